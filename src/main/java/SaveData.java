@@ -1,0 +1,639 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+/**
+ * Holds the player settings and the saved game state, and stores them as three records in one
+ * record store: record 1 holds the music flag, record 2 the sound flag and record 3 the byte image
+ * built by serialize().
+ */
+class SaveData {
+    public boolean musicOff, soundOff;
+    public int score = 0;
+    public boolean gameOver;
+    public boolean tutorialDone;
+    byte phase = 0;
+    byte level = (byte) (1);
+    byte[] pieceTypes;
+    byte[] pieceCounts;
+    int timer = 0;
+    int bonusCount = 0;
+    int startX = 117;
+    int startY = 164;
+    int endX = 115;
+    int endY = 80;
+    int maxX = 110;
+    int maxY = 80;
+    /**
+     * The origin starts at the maxX/maxY values, because field initialisers run in declaration
+     * order and maxX and maxY are already set here.
+     */
+    int originX = maxX;
+    int originY = maxY;
+    byte difficulty = (byte) (1);
+    byte mode;
+    boolean hintShown = false;
+    boolean introShown = false;
+    boolean pauseRequested = false;
+    boolean wasActive;
+    boolean boardLocked;
+    boolean endingSeen;
+    boolean bonusActive;
+    byte stage;
+    byte lastStage;
+    byte cursor;
+    /**
+     * The length 3 matches the three slot bytes that serialize() writes, but resetDefaults()
+     * replaces this array with one of length 6. Only indexes 0 to 2 are ever saved.
+     */
+    public byte[] cardSlots = new byte[3];
+    public int[] slotScores;
+    public int remainingTime;
+    public int totalTime;
+    public int[] highScores;
+    public int[] bestTimes;
+    boolean isNight;
+    boolean isRaining;
+    int combo;
+    byte weather;
+    byte season;
+    byte wind;
+    byte spawnType;
+    byte levelIndex;
+    byte region;
+    boolean cheatA, cheatB, cheatC;
+    boolean flagX, flagY, flagZ;
+    boolean flagAa, flagAb, flagAc, flagAd, flagAe, flagAf, flagAg, gridLocked;
+    String[] playerNames;
+    int[] nameScores;
+    int countA, countB, countC, countD, countE;
+    int[][] grid;
+    int[] gridRow;
+    int sceneIndex;
+    int leftBase = 110;
+    int topBase = 80;
+    int rightBase = 110;
+    int bottomBase = 80;
+    int leftAlt = 110;
+    int topAlt = 80;
+    int pendingOffset;
+    int timeLimit = 600;
+    int extraTime;
+    boolean flagB1, flagB2, flagB3;
+    int attemptsA = 0;
+    int attemptsB = 0;
+    int attemptsC = 0;
+    boolean flagH1, flagH2, flagH3, flagH4;
+    static long[] timestamps = {
+        0
+    };
+    static boolean[] recordFlags = {
+        false
+    };
+    static int[] recordCounts = {
+        0
+    };
+    static boolean[] recordToggles = {
+        false
+    };
+    static int[] recordScores = {
+        0
+    };
+    static int[] recordLevels = {
+        0
+    };
+    static int[] recordRanks = {
+        0
+    };
+    static boolean[] recordUnlocks = {
+        false
+    };
+    static boolean[] recordSeen = {
+        false
+    };
+    boolean menuFlags[] = {
+        false
+    };
+    boolean sceneFlags[] = {
+        false
+    };
+    private static int[] tempCounts = {
+        0
+    };
+    boolean overlayFlags[] = {
+        false
+    };
+    int posX, posY, posZ, bestX, bestCount;
+    int bestScore = 100;
+    int bestLevel = 1;
+    int bestStage;
+    int bestMode = 0;
+    long lastTimeA, lastTimeB, lastTimeC, lastTimeD, lastTimeE, lastTimeF;
+    int lastCount = 0;
+    EncounterSpecialist specialist;
+    /**
+     * Set by save() on each call, and read only by writeRecord().
+     */
+    boolean useAddRecord;
+
+    public SaveData(EncounterSpecialist specialist) {
+        this.specialist = specialist;
+    }
+
+    /**
+     * Writes the fields in a fixed order with no length or version header, so deserialize() can
+     * only rebuild them by reading the same types in the same order. Inserting, removing or
+     * resizing any entry shifts every later value. The arrays must be non-null and at least as
+     * long as the loops expect, and every playerNames entry must be non-null for writeUTF. Returns
+     * null if any write fails.
+     */
+    byte[] serialize() {
+        byte[] bs = (byte[]) null;
+        DataOutputStream dataOutputStream = null;
+        ByteArrayOutputStream byteArrayOutputStream = null;
+        try {
+            byteArrayOutputStream = new ByteArrayOutputStream();
+            dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+            dataOutputStream.writeInt(score);
+            dataOutputStream.writeBoolean(gameOver);
+            dataOutputStream.writeBoolean(tutorialDone);
+            dataOutputStream.writeByte(phase);
+            dataOutputStream.writeByte(level);
+            dataOutputStream.writeInt(timer);
+            dataOutputStream.writeInt(startX);
+            dataOutputStream.writeInt(startY);
+            dataOutputStream.writeInt(endX);
+            dataOutputStream.writeInt(endY);
+            dataOutputStream.writeByte(difficulty);
+            dataOutputStream.writeBoolean(hintShown);
+            dataOutputStream.writeBoolean(introShown);
+            dataOutputStream.writeBoolean(pauseRequested);
+            dataOutputStream.writeInt(bonusCount);
+            dataOutputStream.writeByte(stage);
+            dataOutputStream.writeBoolean(boardLocked);
+            // The fixed counts give the image fixed-size blocks: 3 bytes of card slots, 3 + 3
+            // bytes of pieces, 7 * 4 = 28 bytes of slot scores, 10 * 4 = 40 bytes each for high
+            // scores and best times, and 5 * 3 * 4 = 60 bytes for the grid.
+            for (int i = 0; i < 3; i++) {
+                dataOutputStream.writeByte(cardSlots[i]);
+            }
+            dataOutputStream.writeBoolean(endingSeen);
+            dataOutputStream.writeByte(mode);
+            dataOutputStream.writeBoolean(bonusActive);
+            for (int i = 0; i < 3; i++) {
+                dataOutputStream.writeByte(pieceTypes[i]);
+            }
+            for (int i = 0; i < 3; i++) {
+                dataOutputStream.writeByte(pieceCounts[i]);
+            }
+            dataOutputStream.writeByte(lastStage);
+            for (int i = 0; i < 7; i++) {
+                dataOutputStream.writeInt(slotScores[i]);
+            }
+            dataOutputStream.writeByte(cursor);
+            dataOutputStream.writeInt(remainingTime);
+            dataOutputStream.writeInt(totalTime);
+            for (int i = 0; i < 10; i++) {
+                dataOutputStream.writeInt(highScores[i]);
+            }
+            for (int i = 0; i < 10; i++) {
+                dataOutputStream.writeInt(bestTimes[i]);
+            }
+            dataOutputStream.writeBoolean(isNight);
+            dataOutputStream.writeBoolean(isRaining);
+            dataOutputStream.writeByte(weather);
+            dataOutputStream.writeByte(season);
+            dataOutputStream.writeByte(wind);
+            dataOutputStream.writeBoolean(cheatA);
+            dataOutputStream.writeBoolean(cheatB);
+            dataOutputStream.writeBoolean(cheatC);
+            dataOutputStream.writeInt(combo);
+            dataOutputStream.writeBoolean(flagX);
+            dataOutputStream.writeBoolean(flagY);
+            dataOutputStream.writeBoolean(flagZ);
+            // Each name costs a 2-byte length prefix plus its modified UTF-8 bytes, so this block
+            // has no fixed size. Everything after it is found only by reading through it in order.
+            for (int i = 0; i < 5; i++) {
+                dataOutputStream.writeUTF(playerNames[i]);
+            }
+            for (int i = 0; i < 5; i++) {
+                dataOutputStream.writeInt(nameScores[i]);
+            }
+            dataOutputStream.writeByte(spawnType);
+            dataOutputStream.writeBoolean(flagAa);
+            dataOutputStream.writeBoolean(flagAb);
+            dataOutputStream.writeByte(levelIndex);
+            dataOutputStream.writeBoolean(flagAc);
+            dataOutputStream.writeBoolean(flagAd);
+            dataOutputStream.writeInt(countA);
+            dataOutputStream.writeInt(countB);
+            dataOutputStream.writeBoolean(flagAe);
+            dataOutputStream.writeInt(countC);
+            dataOutputStream.writeInt(countD);
+            dataOutputStream.writeBoolean(flagAf);
+            dataOutputStream.writeBoolean(flagAg);
+            dataOutputStream.writeInt(countE);
+            dataOutputStream.writeByte(region);
+            for (int i = 0; i < 5; i++) {
+                for (int j = 0; j < 3; j++) {
+                    dataOutputStream.writeInt(grid[i][j]);
+                }
+            }
+            for (int i = 0; i < 3; i++) {
+                dataOutputStream.writeInt(gridRow[i]);
+            }
+            dataOutputStream.writeBoolean(gridLocked);
+            dataOutputStream.writeInt(sceneIndex);
+            dataOutputStream.writeInt(leftBase);
+            dataOutputStream.writeInt(topBase);
+            dataOutputStream.writeInt(rightBase);
+            dataOutputStream.writeInt(bottomBase);
+            dataOutputStream.writeInt(leftAlt);
+            dataOutputStream.writeInt(topAlt);
+            dataOutputStream.writeInt(timeLimit);
+            dataOutputStream.writeInt(extraTime);
+            dataOutputStream.writeInt(attemptsA);
+            dataOutputStream.writeInt(attemptsB);
+            dataOutputStream.writeInt(attemptsC);
+            dataOutputStream.writeBoolean(flagB1);
+            dataOutputStream.writeBoolean(flagB2);
+            dataOutputStream.writeBoolean(flagB3);
+            dataOutputStream.writeBoolean(flagH1);
+            dataOutputStream.writeBoolean(flagH2);
+            dataOutputStream.writeBoolean(flagH3);
+            dataOutputStream.writeBoolean(flagH4);
+            dataOutputStream.writeBoolean(wasActive);
+            // From here on the values come from static state in GameCanvas2, not from this object.
+            dataOutputStream.writeInt(GameCanvas2.animTick);
+            dataOutputStream.writeLong(GameCanvas2.shotTimes[0]);
+            dataOutputStream.writeBoolean(GameCanvas2.shotActive[0]);
+            dataOutputStream.writeInt(GameCanvas2.enemyState[0]);
+            dataOutputStream.writeInt(GameCanvas2.enemiesLeft);
+            dataOutputStream.writeBoolean(GameCanvas2.enemyReady[0]);
+            dataOutputStream.writeInt(GameCanvas2.lives);
+            dataOutputStream.writeInt(GameCanvas2.enemyFrame);
+            dataOutputStream.writeInt(GameCanvas2.kills);
+            dataOutputStream.writeInt(GameCanvas2.animFrame[0]);
+            dataOutputStream.writeLong(GameCanvas2.timerOne);
+            dataOutputStream.writeLong(GameCanvas2.timerTwo);
+            dataOutputStream.writeLong(GameCanvas2.timerThree);
+            dataOutputStream.writeLong(GameCanvas2.timerFour);
+            dataOutputStream.writeLong(GameCanvas2.timerFive);
+            dataOutputStream.writeLong(GameCanvas2.timerSix);
+            dataOutputStream.writeInt(GameCanvas2.enemyX[0]);
+            dataOutputStream.writeInt(GameCanvas2.enemyY[0]);
+            dataOutputStream.writeInt(GameCanvas2.counter);
+            dataOutputStream.writeBoolean(GameCanvas2.fireDone[0]);
+            dataOutputStream.writeBoolean(GameCanvas2.dying[0]);
+            dataOutputStream.writeInt(posX);
+            dataOutputStream.writeInt(posY);
+            dataOutputStream.writeInt(bestX);
+            dataOutputStream.writeInt(posZ);
+            // Taken only after every write succeeds, so a failure part-way leaves bs as null
+            // instead of a partial image.
+            bs = byteArrayOutputStream.toByteArray();
+        } catch (Exception exception) {
+            System.out.println("ex in compree  to byte -- " + exception);
+            specialist.showAlert("compress-- " + exception);
+            exception.printStackTrace();
+        } finally {
+            try {
+                dataOutputStream.close();
+            } catch (Exception exception1) {
+            }
+            ;
+            try {
+                byteArrayOutputStream.close();
+            } catch (Exception exception1) {
+            }
+            ;
+        }
+        return bs;
+    }
+
+    /**
+     * Rebuilds the fields from an image in the layout that serialize() writes, allocating the
+     * arrays fresh at their fixed sizes. On a short or malformed image the exception is reported
+     * and reading stops, so fields read before the failure keep their new values and the rest keep
+     * their old ones.
+     */
+    void deserialize(byte[] bs) {
+        DataInputStream dataInputStream = null;
+        ByteArrayInputStream byteArrayInputStream = null;
+        try {
+            byteArrayInputStream = new ByteArrayInputStream(bs);
+            dataInputStream = new DataInputStream(byteArrayInputStream);
+            score = dataInputStream.readInt();
+            gameOver = dataInputStream.readBoolean();
+            tutorialDone = dataInputStream.readBoolean();
+            phase = dataInputStream.readByte();
+            level = dataInputStream.readByte();
+            timer = dataInputStream.readInt();
+            startX = dataInputStream.readInt();
+            startY = dataInputStream.readInt();
+            endX = dataInputStream.readInt();
+            endY = dataInputStream.readInt();
+            difficulty = dataInputStream.readByte();
+            hintShown = dataInputStream.readBoolean();
+            introShown = dataInputStream.readBoolean();
+            pauseRequested = dataInputStream.readBoolean();
+            bonusCount = dataInputStream.readInt();
+            stage = dataInputStream.readByte();
+            boardLocked = dataInputStream.readBoolean();
+            cardSlots = new byte[3];
+            for (int i = 0; i < 3; i++) {
+                cardSlots[i] = dataInputStream.readByte();
+            }
+            endingSeen = dataInputStream.readBoolean();
+            mode = dataInputStream.readByte();
+            bonusActive = dataInputStream.readBoolean();
+            pieceTypes = new byte[3];
+            for (int i = 0; i < 3; i++) {
+                pieceTypes[i] = dataInputStream.readByte();
+            }
+            pieceCounts = new byte[3];
+            for (int i = 0; i < 3; i++) {
+                pieceCounts[i] = dataInputStream.readByte();
+            }
+            lastStage = dataInputStream.readByte();
+            slotScores = new int[7];
+            for (int i = 0; i < 7; i++) {
+                slotScores[i] = dataInputStream.readInt();
+            }
+            cursor = dataInputStream.readByte();
+            remainingTime = dataInputStream.readInt();
+            totalTime = dataInputStream.readInt();
+            highScores = new int[10];
+            for (int i = 0; i < 10; i++) {
+                highScores[i] = dataInputStream.readInt();
+            }
+            bestTimes = new int[10];
+            for (int i = 0; i < 10; i++) {
+                bestTimes[i] = dataInputStream.readInt();
+            }
+            isNight = dataInputStream.readBoolean();
+            isRaining = dataInputStream.readBoolean();
+            weather = dataInputStream.readByte();
+            season = dataInputStream.readByte();
+            wind = dataInputStream.readByte();
+            cheatA = dataInputStream.readBoolean();
+            cheatB = dataInputStream.readBoolean();
+            cheatC = dataInputStream.readBoolean();
+            combo = dataInputStream.readInt();
+            flagX = dataInputStream.readBoolean();
+            flagY = dataInputStream.readBoolean();
+            flagZ = dataInputStream.readBoolean();
+            // Both arrays are allocated before either is filled, because the names block comes
+            // entirely before the scores block in the stream.
+            playerNames = new String[5];
+            nameScores = new int[5];
+            for (int i = 0; i < 5; i++) {
+                playerNames[i] = dataInputStream.readUTF();
+            }
+            for (int i = 0; i < 5; i++) {
+                nameScores[i] = dataInputStream.readInt();
+            }
+            spawnType = dataInputStream.readByte();
+            flagAa = dataInputStream.readBoolean();
+            flagAb = dataInputStream.readBoolean();
+            levelIndex = dataInputStream.readByte();
+            flagAc = dataInputStream.readBoolean();
+            flagAd = dataInputStream.readBoolean();
+            countA = dataInputStream.readInt();
+            countB = dataInputStream.readInt();
+            flagAe = dataInputStream.readBoolean();
+            countC = dataInputStream.readInt();
+            countD = dataInputStream.readInt();
+            flagAf = dataInputStream.readBoolean();
+            flagAg = dataInputStream.readBoolean();
+            countE = dataInputStream.readInt();
+            region = dataInputStream.readByte();
+            grid = new int[5][3];
+            for (int i = 0; i < 5; i++) {
+                for (int j = 0; j < 3; j++) {
+                    grid[i][j] = dataInputStream.readInt();
+                }
+            }
+            gridRow = new int[3];
+            for (int i = 0; i < 3; i++) {
+                gridRow[i] = dataInputStream.readInt();
+            }
+            gridLocked = dataInputStream.readBoolean();
+            sceneIndex = dataInputStream.readInt();
+            leftBase = dataInputStream.readInt();
+            topBase = dataInputStream.readInt();
+            rightBase = dataInputStream.readInt();
+            bottomBase = dataInputStream.readInt();
+            leftAlt = dataInputStream.readInt();
+            topAlt = dataInputStream.readInt();
+            timeLimit = dataInputStream.readInt();
+            extraTime = dataInputStream.readInt();
+            attemptsA = dataInputStream.readInt();
+            attemptsB = dataInputStream.readInt();
+            attemptsC = dataInputStream.readInt();
+            flagB1 = dataInputStream.readBoolean();
+            flagB2 = dataInputStream.readBoolean();
+            flagB3 = dataInputStream.readBoolean();
+            flagH1 = dataInputStream.readBoolean();
+            flagH2 = dataInputStream.readBoolean();
+            flagH3 = dataInputStream.readBoolean();
+            flagH4 = dataInputStream.readBoolean();
+            wasActive = dataInputStream.readBoolean();
+            bestCount = dataInputStream.readInt();
+            // These statics are written through index 0 in place, so the one-element arrays stay
+            // shared and are not replaced.
+            timestamps[0] = dataInputStream.readLong();
+            recordFlags[0] = dataInputStream.readBoolean();
+            recordCounts[0] = dataInputStream.readInt();
+            bestScore = dataInputStream.readInt();
+            recordToggles[0] = dataInputStream.readBoolean();
+            bestLevel = dataInputStream.readInt();
+            bestStage = dataInputStream.readInt();
+            bestMode = dataInputStream.readInt();
+            recordScores[0] = dataInputStream.readInt();
+            lastTimeA = dataInputStream.readLong();
+            lastTimeB = dataInputStream.readLong();
+            lastTimeC = dataInputStream.readLong();
+            lastTimeD = dataInputStream.readLong();
+            lastTimeE = dataInputStream.readLong();
+            lastTimeF = dataInputStream.readLong();
+            recordLevels[0] = dataInputStream.readInt();
+            recordRanks[0] = dataInputStream.readInt();
+            lastCount = dataInputStream.readInt();
+            recordUnlocks[0] = dataInputStream.readBoolean();
+            recordSeen[0] = dataInputStream.readBoolean();
+            posX = dataInputStream.readInt();
+            posY = dataInputStream.readInt();
+            bestX = dataInputStream.readInt();
+            posZ = dataInputStream.readInt();
+        } catch (Exception exception) {
+            System.out.println("ex in expand to var -- " + exception);
+            specialist.showAlert("expand-- " + exception);
+            exception.printStackTrace();
+        } finally {
+            try {
+                dataInputStream.close();
+            } catch (Exception exception1) {
+            }
+            ;
+        }
+    }
+
+    /**
+     * Either appends data as a new record or overwrites record index, depending on useAddRecord.
+     * Any record store error is silently dropped, so callers cannot tell whether the write
+     * happened.
+     */
+    private void writeRecord(RecordStore store, byte[] data, int index) {
+        try {
+            if (useAddRecord) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(index, data, 0, data.length);
+            }
+        } catch (RecordStoreNotFoundException e) {
+            // RMS record missing
+        } catch (Exception e) {
+            // Other RMS errors
+        }
+    }
+
+    /**
+     * Writes only the two sound setting records, not the game image.
+     */
+    public void saveSettings() {
+        save(false);
+    }
+
+    public void saveAll() {
+        save(true);
+    }
+
+    /**
+     * Record ids are taken as 1, 2 and 3 in write order, so this order must match the ids that
+     * load() reads. In a store with fewer than 3 records, each write appends instead, relying on a
+     * new store handing out ids from 1 upward. Any failure is swallowed, and the store may be left
+     * open if the failure comes before the close.
+     */
+    public void save(boolean fullSave) {
+        RecordStore rs = null;
+        // One buffer is reused for both flag records, which works only if each write copies the
+        // byte before the buffer is changed.
+        byte[] tmp = new byte[1];
+        try {
+            rs = RecordStore.openRecordStore("BeijingChallenge", true);
+            if (rs.getNumRecords() < 3) {
+                useAddRecord = true;
+            } else {
+                useAddRecord = false;
+            }
+            int recordId = 1;
+            // A stored 1 means the sound is on, so the flag is saved inverted: musicOff false is
+            // stored as 1.
+            if (musicOff == false) {
+                tmp[0] = (byte) 1;
+            } else {
+                tmp[0] = 0;
+            }
+            writeRecord(rs, tmp, recordId++);
+            if (soundOff == false) {
+                tmp[0] = (byte) 1;
+            } else {
+                tmp[0] = (byte) 0;
+            }
+            writeRecord(rs, tmp, recordId++);
+            // With fullSave false, record 3 is not touched, so a store that has fewer than 3
+            // records gains only the two settings records.
+            if (fullSave) {
+                byte data[] = serialize();
+                writeRecord(rs, data, recordId++);
+            }
+            rs.closeRecordStore();
+        } catch (Exception exception) {
+        }
+    }
+
+    /**
+     * Fewer than 3 records is taken to mean no complete save exists. Defaults are then set and all
+     * three records are written, so the next load finds a full store. Errors are swallowed and
+     * leave the fields as they were.
+     */
+    public void load() {
+        RecordStore rs = null;
+        try {
+            rs = RecordStore.openRecordStore("BeijingChallenge", true);
+            if (rs.getNumRecords() < 3) {
+                // The store is closed before saveAll() reopens it, so this call does not leave it
+                // open.
+                rs.closeRecordStore();
+                resetDefaults();
+                saveAll();
+                return;
+            }
+            byte dat[] = rs.getRecord(1);
+            // Any value other than 1, not just 0, reads back as off.
+            if (dat[0] == 1) {
+                musicOff = false;
+            } else {
+                musicOff = true;
+            }
+            dat = rs.getRecord(2);
+            if (dat[0] == 1) {
+                soundOff = false;
+            } else {
+                soundOff = true;
+            }
+            dat = rs.getRecord(3);
+            deserialize(dat);
+            rs.closeRecordStore();
+        } catch (Exception exception) {
+        }
+    }
+
+    /**
+     * Called at the start of resetDefaults(), so a subclass can reset its own state first.
+     */
+    public void onReset() {}
+
+    /**
+     * Restores the state of a new game, including allocating every array that serialize() loops
+     * over. That allocation is required before saveAll(), because serialize() would otherwise
+     * index a null array.
+     */
+    public void resetDefaults() {
+        onReset();
+        gameOver = false;
+        score = 0;
+        musicOff = false;
+        soundOff = false;
+        wasActive = false;
+        boardLocked = false;
+        // This has length 6, while serialize() and deserialize() use only 3 entries.
+        cardSlots = new byte[6];
+        slotScores = new int[7];
+        pieceTypes = new byte[3];
+        pieceCounts = new byte[3];
+        highScores = new int[10];
+        bestTimes = new int[10];
+        pieceTypes[0] = 5;
+        pieceTypes[1] = 4;
+        pieceTypes[2] = 6;
+        pieceCounts[0] = 2;
+        pieceCounts[1] = 2;
+        pieceCounts[2] = 1;
+        playerNames = new String[5];
+        nameScores = new int[5];
+        grid = new int[5][3];
+        gridRow = new int[3];
+        // Placeholder names are filled in because writeUTF cannot write a null entry.
+        playerNames[0] = "*****";
+        playerNames[1] = "*****";
+        playerNames[2] = "*****";
+        playerNames[3] = "*****";
+        playerNames[4] = "*****";
+    }
+}
