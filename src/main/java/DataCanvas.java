@@ -181,7 +181,7 @@ public class DataCanvas extends Canvas {
                 // cursorY is not reset on this path, so each scrolling paint continues from
                 // wherever the previous paint left it.
                 for (stringIndex = firstLine; stringIndex < lineCount; ++stringIndex) {
-                    FontRenderer.drawAligned(g, lines[stringIndex], screenWidth / 2, cursorY - lineYOffset, 17, 0);
+                    FontRenderer.drawText(g, lines[stringIndex], screenWidth / 2, cursorY - lineYOffset, 17, 0);
                     cursorY += FontRenderer.getLineHeight();
                 }
 
@@ -201,15 +201,15 @@ public class DataCanvas extends Canvas {
                 }
 
                 if (title != null) {
-                    FontRenderer.drawAligned(g, title, centerX, titleLineY, 17, 0);
+                    FontRenderer.drawText(g, title, centerX, titleLineY, 17, 0);
                 }
                 cursorY = FontRenderer.getLineHeight() + 2;
 
                 // Screen id 120 shows the name and score table; any other id shows the wrapped
                 // text from setText.
                 if (game.screenId == 120) {
-                    FontRenderer.drawAligned(g, "Name", nameHeaderX, headerY, 17, 0);
-                    FontRenderer.drawAligned(g, "Score", scoreHeaderX, headerY, 17, 0);
+                    FontRenderer.drawText(g, "Name", nameHeaderX, headerY, 17, 0);
+                    FontRenderer.drawText(g, "Score", scoreHeaderX, headerY, 17, 0);
 
                     if (names != null) {
                         paintIndex = 0;
@@ -220,9 +220,9 @@ public class DataCanvas extends Canvas {
                         while (paintIndex < names.length) {
                             this.encodeRow(paintIndex);
 
-                            FontRenderer.drawAligned(g, names[paintIndex], nameColumnX, tableStartY + paintIndex * tableRowHeight,
+                            FontRenderer.drawText(g, names[paintIndex], nameColumnX, tableStartY + paintIndex * tableRowHeight,
                                     1, 0);
-                            FontRenderer.drawAligned(g, String.valueOf(scores[paintIndex]), scoreColumnX,
+                            FontRenderer.drawText(g, String.valueOf(scores[paintIndex]), scoreColumnX,
                                     tableStartY + paintIndex * tableRowHeight, 1, 0);
                             ++paintIndex;
                         }
@@ -235,17 +235,17 @@ public class DataCanvas extends Canvas {
                     // With no text, emptyMessage is centred by hand: x is computed as (240 -
                     // width) / 2 and the anchor is top-left.
                     if (lineCount == 0) {
-                        FontRenderer.drawAligned(g, this.emptyMessage,
+                        FontRenderer.drawText(g, this.emptyMessage,
                                 (screenWidth - FontRenderer.stringWidth(this.emptyMessage)) / 2, cursorY, 20, 0);
                     } else if (lineCount == 1) {
-                        FontRenderer.drawAligned(g, lines[0], (screenWidth - FontRenderer.stringWidth(lines[0])) / 2, cursorY, 1, 0);
+                        FontRenderer.drawText(g, lines[0], (screenWidth - FontRenderer.stringWidth(lines[0])) / 2, cursorY, 1, 0);
                     } else {
                         paintIndex = firstLine;
 
                         // Lines stop while cursorY + 14 stays below 280 (400 - 120). Starting at y
                         // 105, that allows 13 lines.
                         while (paintIndex < lineCount && cursorY + lineSpacing < screenHeight - textBottomMargin) {
-                            FontRenderer.drawAligned(g, lines[paintIndex], textX, cursorY, 20, 0);
+                            FontRenderer.drawText(g, lines[paintIndex], textX, cursorY, 20, 0);
                             cursorY += lineSpacing;
                             ++paintIndex;
                         }
@@ -274,7 +274,7 @@ public class DataCanvas extends Canvas {
                 }
 
                 if (primaryCommand != null) {
-                    FontRenderer.drawAligned(g, "Ok", okX, okY, 36, 1);
+                    FontRenderer.drawText(g, "Ok", okX, okY, 36, 1);
                 }
             }
         } catch (Exception e) {

@@ -276,9 +276,9 @@ public class EncounterSpecialist extends MIDlet implements CommandListener {
 					for (int i = 0; i < maxNumRecords; i++) {
 						textScreen.names[i] = gameView.gameState.playerNames[i];
 						textScreen.scores[i] = gameView.gameState.nameScores[i];
-						textScreen.grid[i][0] = gameView.gameState.grid[i][0];
-						textScreen.grid[i][1] = gameView.gameState.grid[i][1];
-						textScreen.grid[i][2] = gameView.gameState.grid[i][2];
+						textScreen.rowValues[i][0] = gameView.gameState.grid[i][0];
+						textScreen.rowValues[i][1] = gameView.gameState.grid[i][1];
+						textScreen.rowValues[i][2] = gameView.gameState.grid[i][2];
 					
 		}
 					textScreen.removeCommand(backCommand);

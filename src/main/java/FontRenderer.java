@@ -74,7 +74,7 @@ public class FontRenderer {
         return width;
     }
 
-    static void drawAligned(Graphics g, String str, int x, int y, int anchor, int color) {
+    static void drawText(Graphics g, String str, int x, int y, int anchor, int color) {
         int horizontal = 0;
         int vertical = 0;
 

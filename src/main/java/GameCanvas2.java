@@ -695,7 +695,7 @@ public class GameCanvas2 extends Canvas
 
     setFullScreenMode(true);
     this.app.mainMenu.releaseImages();
-    this.app.highScoreScreen.releaseImages();
+    this.app.textScreen.releaseImages();
     this.shown = true;
 
     // lastTick is reset on each show so time spent hidden is not taken off the countdown.
@@ -1712,7 +1712,7 @@ public class GameCanvas2 extends Canvas
           this.state.pieceTypes[this.state.season]--;
         }
 
-        this.state.flagA = false;
+        this.state.endingSeen = false;
         this.state.flagZ = true;
       } else if ((this.state.score >= this.levelTargets[this.state.level]) && (this.state.level < 5)) {
 
@@ -1722,7 +1722,7 @@ public class GameCanvas2 extends Canvas
           this.state.pieceTypes[this.state.season]++;
         }
 
-        this.state.flagA = false;
+        this.state.endingSeen = false;
         this.state.flagZ = true;
       } else if ((this.state.score >= this.levelTargets[this.state.level]) && (this.state.level == 5)) {
         this.state.cheatC = true;
@@ -1731,7 +1731,7 @@ public class GameCanvas2 extends Canvas
           this.state.pieceTypes[this.state.season]++;
         }
 
-        this.state.flagA = false;
+        this.state.endingSeen = false;
         this.state.flagZ = true;
       }
     }
@@ -1841,14 +1841,14 @@ public class GameCanvas2 extends Canvas
                 }
               }
 
-              if (!this.state.flagA) {
+              if (!this.state.endingSeen) {
                 checkLevelEnd();
               }
 
               this.frameNow = System.currentTimeMillis();
               this.frameDelta = (this.frameNow - this.lastTick);
 
-              if ((this.frameDelta >= 1L) && (this.state.flagA) && (
+              if ((this.frameDelta >= 1L) && (this.state.endingSeen) && (
                 ((!this.state.flagAc) && (!this.state.flagAd) && (this.state.level != 3) && (this.state.level != 5)) || ((!this.state.flagAa) && ((this.state.level == 3) || (this.state.level == 5)))))
               {
                 // cardSlots[0], [1] and [2] hold the countdown clock's minutes, seconds and fraction
@@ -1876,7 +1876,7 @@ public class GameCanvas2 extends Canvas
                 if ((this.state.cardSlots[0] == 0) && (this.state.cardSlots[1] == 0))
                 {
                   this.state.cardSlots[2] = 0;
-                  this.state.flagA = false;
+                  this.state.endingSeen = false;
                 }
 
                 // Advancing lastTick by the measured gap keeps it equal to frameNow, so the next
@@ -2218,25 +2218,25 @@ public class GameCanvas2 extends Canvas
       {
         drawGrid(g);
 
-        this.app.highScoreScreen.scrolling = true;
+        this.app.textScreen.scrolling = true;
 
         if (this.state.level == 1)
-          this.app.highScoreScreen.setText("Target:\nGain 1000 points before the time runs out.");
+          this.app.textScreen.setText("Target:\nGain 1000 points before the time runs out.");
         else if (this.state.level == 3)
-          this.app.highScoreScreen.setText("Shoot 25 enemies with 5 lives.");
+          this.app.textScreen.setText("Shoot 25 enemies with 5 lives.");
         else if (this.state.level == 4)
-          this.app.highScoreScreen.setText("Shoot 3 enemies in 3 minutes arriving in different cars.\nuse sniper for the farthest car.");
+          this.app.textScreen.setText("Shoot 3 enemies in 3 minutes arriving in different cars.\nuse sniper for the farthest car.");
         else if (this.state.level == 5) {
-          this.app.highScoreScreen.setText("Kill the Don to save the city.Hit him till the time,his life bar doesn\u2019t get to the end.");
+          this.app.textScreen.setText("Kill the Don to save the city.Hit him till the time,his life bar doesn\u2019t get to the end.");
         }
 
-        this.app.highScoreScreen.cursorY = this.textStyle;
+        this.app.textScreen.cursorY = this.textStyle;
 
-        this.app.highScoreScreen.spareV = 17;
-        this.app.highScoreScreen.spareU = (this.width / 2);
-        this.app.highScoreScreen.paint(g);
+        this.app.textScreen.spareV = 17;
+        this.app.textScreen.spareU = (this.width / 2);
+        this.app.textScreen.paint(g);
 
-        this.app.highScoreScreen.scrolling = false;
+        this.app.textScreen.scrolling = false;
 
         this.state.countE += 1;
         if (this.state.countE > 50)
@@ -2514,13 +2514,13 @@ public class GameCanvas2 extends Canvas
 
         // The life bar is 10 px per life, so 5 lives fill the 50 px box. The Don bar is 2 px per
         // enemy, so 25 fill it.
-        g.drawRect(this.sideMargin + this.app.audioHelper.measureText("Life "), this.sideMargin, 50, 10);
-        g.fillRect(this.sideMargin + this.app.audioHelper.measureText("Life "), this.sideMargin, lives * 10, 10);
+        g.drawRect(this.sideMargin + this.app.audioHelper.stringWidth("Life "), this.sideMargin, 50, 10);
+        g.fillRect(this.sideMargin + this.app.audioHelper.stringWidth("Life "), this.sideMargin, lives * 10, 10);
 
         g.setColor(255, 0, 0);
 
-        g.drawRect(getWidth() / 2 + this.sideMargin + this.app.audioHelper.measureText("Don"), this.sideMargin, 50, 10);
-        g.fillRect(getWidth() / 2 + this.sideMargin + this.app.audioHelper.measureText("Don"), this.sideMargin, this.enemiesLeft * 2, 10);
+        g.drawRect(getWidth() / 2 + this.sideMargin + this.app.audioHelper.stringWidth("Don"), this.sideMargin, 50, 10);
+        g.fillRect(getWidth() / 2 + this.sideMargin + this.app.audioHelper.stringWidth("Don"), this.sideMargin, this.enemiesLeft * 2, 10);
       }
     }
     catch (Throwable ex)

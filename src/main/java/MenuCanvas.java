@@ -319,7 +319,7 @@ public class MenuCanvas extends Canvas implements Runnable {
         // Other screens' images are freed before loading this screen's own, to keep peak memory
         // low.
         this.game.startScreen.releaseImages();
-        this.game.highScoreScreen.releaseImages();
+        this.game.textScreen.releaseImages();
         this.game.gameView.releaseImages();
         this.loadImages();
     }
@@ -403,9 +403,9 @@ public class MenuCanvas extends Canvas implements Runnable {
 
                 g.drawImage(this.bottomBar, 0, this.screenHeight, 36);
 
-                FontRenderer.drawAligned(g, "Do you want to exit?", this.centerX, this.centerY, 33, 0);
-                FontRenderer.drawAligned(g, "Yes", this.leftButtonX, this.buttonY, 36, 1);
-                FontRenderer.drawAligned(g, "No", this.screenWidth - this.leftButtonX, this.buttonY, 40, 1);
+                FontRenderer.drawText(g, "Do you want to exit?", this.centerX, this.centerY, 33, 0);
+                FontRenderer.drawText(g, "Yes", this.leftButtonX, this.buttonY, 36, 1);
+                FontRenderer.drawText(g, "No", this.screenWidth - this.leftButtonX, this.buttonY, 40, 1);
             } else {
                 g.setFont(this.normalFont);
                 g.setColor(0, 255, 255);
@@ -419,13 +419,13 @@ public class MenuCanvas extends Canvas implements Runnable {
 
                         if (!this.firing) {
                             if (!this.upPressed && !this.downPressed) {
-                                FontRenderer.drawAligned(g, this.items[row], this.listX, this.listTop + slot * (this.lineHeight + this.rowHeight), 3, 0);
+                                FontRenderer.drawText(g, this.items[row], this.listX, this.listTop + slot * (this.lineHeight + this.rowHeight), 3, 0);
                             } else {
-                                FontRenderer.drawAligned(g, this.items[row], this.listX, this.listTop + slot * (this.lineHeight + this.rowHeight), 3, 0);
+                                FontRenderer.drawText(g, this.items[row], this.listX, this.listTop + slot * (this.lineHeight + this.rowHeight), 3, 0);
                                 ++this.fireTicks;
                             }
                         } else {
-                            FontRenderer.drawAligned(g, this.items[row], this.listX, this.listTop + slot * (this.lineHeight + this.rowHeight), 3, 0);
+                            FontRenderer.drawText(g, this.items[row], this.listX, this.listTop + slot * (this.lineHeight + this.rowHeight), 3, 0);
                             if (this.gun1 != null) {
                                 g.drawImage(this.gun1, this.gunX, this.listTop + slot * (this.lineHeight + this.rowHeight) - this.gunYOffset + this.gunFrame, 0);
                             }
@@ -450,7 +450,7 @@ public class MenuCanvas extends Canvas implements Runnable {
                         g.drawImage(this.menuBar, this.listX, this.listTop + slot * (this.lineHeight + this.rowHeight), 3);
                     }
 
-                    FontRenderer.drawAligned(g, this.items[row], this.listX, this.listTop + slot * (this.lineHeight + this.rowHeight), 3, 0);
+                    FontRenderer.drawText(g, this.items[row], this.listX, this.listTop + slot * (this.lineHeight + this.rowHeight), 3, 0);
                     ++slot;
                 }
 
@@ -463,16 +463,16 @@ public class MenuCanvas extends Canvas implements Runnable {
                 }
 
                 if (this.primaryCommand != null) {
-                    FontRenderer.drawAligned(g, "Select", this.leftButtonX, this.buttonY, 36, 1);
+                    FontRenderer.drawText(g, "Select", this.leftButtonX, this.buttonY, 36, 1);
                 }
 
                 if (this.secondaryCommand != null) {
                     // This compares references, not text, so it matches only when the label is the
                     // same String instance; any other label shows "Back".
                     if (this.secondaryCommand.getLabel() == "Exit") {
-                        FontRenderer.drawAligned(g, "Exit", this.screenWidth - this.leftButtonX, this.buttonY, 40, 1);
+                        FontRenderer.drawText(g, "Exit", this.screenWidth - this.leftButtonX, this.buttonY, 40, 1);
                     } else {
-                        FontRenderer.drawAligned(g, "Back", this.screenWidth - this.leftButtonX, this.buttonY, 40, 1);
+                        FontRenderer.drawText(g, "Back", this.screenWidth - this.leftButtonX, this.buttonY, 40, 1);
                     }
                 }
             }
@@ -502,15 +502,15 @@ public class MenuCanvas extends Canvas implements Runnable {
         this.listener = listener;
     }
 
-    public void append(String label, Image icon) {
-        this.append(label);
+    public void addItem(String label, Image icon) {
+        this.appendItem(label);
     }
 
     /**
      * items has 20 slots; a 21st append throws. lastVisible grows only until the window holds
      * visibleRows items.
      */
-    public void append(String label) {
+    public void appendItem(String label) {
         this.items[this.itemCount] = label;
         this.itemCount++;
         if (this.lastVisible - this.firstVisible < this.visibleRows - 1 && this.lastVisible < this.itemCount - 1) {
@@ -522,19 +522,19 @@ public class MenuCanvas extends Canvas implements Runnable {
         this.title = title;
     }
 
-    public int getSelectedIndex() {
+    public int getSelected() {
         return this.selectedIndex;
     }
 
-    public void setSelectedIndex(int index, boolean selected) {
+    public void setSelected(int index, boolean selected) {
         this.selectedIndex = index;
     }
 
-    public int size() {
+    public int getItemCount() {
         return this.itemCount;
     }
 
-    public void delete(int index) {
+    public void removeItem(int index) {
         if (index < this.itemCount && this.itemCount > 0) {
             // shift + 1 reaches itemCount, so deleting when the array is full reads index 20 and
             // throws.
