@@ -367,7 +367,8 @@ public class EncounterSpecialist extends MIDlet implements CommandListener {
 	}
 
 	protected void startApp() {
-
+		startScreen.loadImages();
+		startScreen.repaint();
 	}
 
 	/**

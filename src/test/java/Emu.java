@@ -21,6 +21,29 @@ class Emu {
         return midlet;
     }
 
+    /** Answers the sound prompt (F1 Yes or F2 No) and goes on to the main menu. */
+    static void toMenu(int answerKey) throws Exception {
+        start();
+        if (!waitFor(3000, () -> midlet.startScreen.showPrompt)) {
+            throw new AssertionError("no sound prompt");
+        }
+        key(answerKey);
+        Thread.sleep(1600);
+        key(-5);
+        if (!waitFor(3000, () -> current() == midlet.mainMenu && midlet.screenId == 1)) {
+            throw new AssertionError("no main menu");
+        }
+    }
+
+    /** Fires on the selected menu row and waits for the screen it opens. */
+    static void select(final int screenId) throws Exception {
+        key(-5);
+        if (!waitFor(3000, () -> midlet.screenId == screenId)) {
+            throw new AssertionError("screen " + midlet.screenId + " instead of " + screenId);
+        }
+        Thread.sleep(200);
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
