@@ -144,9 +144,7 @@ public class FontRenderer {
     static int drawChar(Graphics g, char ch, int charXCoord, int charYCoord, int color) {
 
         if (ch > 32 && ch < 127) {
-            // The clip height is the glyph's strip offset, not lineHeight, so it varies with the
-            // character.
-            g.setClip(charXCoord, charYCoord, charWidths[ch - 33], charOffsets[ch - 33]);
+            g.setClip(charXCoord, charYCoord, charWidths[ch - 33], lineHeight);
             switch (color) {
                 case 1:
                     // The strip is shifted left by the glyph's offset so that only that glyph

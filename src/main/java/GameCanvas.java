@@ -2229,10 +2229,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      */
     public void checkLevelEnd() {
         if (!gameState.cheatB && !gameState.cheatC && !gameState.cheatA) {
-            // levelScores is indexed by level number (1..5), and slot 0 is never read. With a
-            // level-1 target of 0, running out of time on level 1 counts as complete, never as
-            // failed.
-            if (gameState.score < levelScores[gameState.level]) {
+            // levelScores holds the target of level N in slot N - 1. With a level-1 target of 0,
+            // running out of time on level 1 counts as complete, never as failed.
+            if (gameState.score < levelScores[gameState.level - 1]) {
                 gameState.cheatB = true;
                 // The per-specialist counter is kept in 0..10: it drops by one on failure and
                 // rises by one on success.
@@ -2243,7 +2242,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 // Locking the board stops the trigger and movement keys while the result is on
                 // screen.
                 gameState.boardLocked = true;
-            } else if (gameState.score >= levelScores[gameState.level] && gameState.level < 5) {
+            } else if (gameState.score >= levelScores[gameState.level - 1] && gameState.level < 5) {
                 gameState.cheatA = true;
                 if (gameState.pieceTypes[gameState.season] < 10) {
                     gameState.pieceTypes[gameState.season]++;
@@ -2251,7 +2250,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 gameState.endingSeen = false;
                 gameState.boardLocked = true;
 
-            } else if (gameState.score >= levelScores[gameState.level] && gameState.level == 5) {
+            } else if (gameState.score >= levelScores[gameState.level - 1] && gameState.level == 5) {
                 gameState.cheatC = true;
                 if (gameState.pieceTypes[gameState.season] < 10) {
                     gameState.pieceTypes[gameState.season]++;
