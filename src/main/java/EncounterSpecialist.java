@@ -159,13 +159,13 @@ public class EncounterSpecialist extends MIDlet implements CommandListener {
 				break;
 			case 13:
 
-				// This flips musicOff. Only the menu label changes here; the new value is saved in
-				// commandAction when option 3 is chosen.
+				// This flips musicOff and saves the new value; the menu label follows it.
 				if (!gameState.musicOff) {
 					gameState.musicOff = true;
 				} else if (gameState.musicOff) {
 					gameState.musicOff = false;
 				}
+				gameState.saveSettings(); // save sound setting
 				// whatever about sound, update menu
 				if (gameState.gameOver) {
 					soundMenuState = 3;
@@ -433,12 +433,7 @@ public class EncounterSpecialist extends MIDlet implements CommandListener {
 					// fresh game.
 					optionSelected = optionSelected + 1;
 				}
-				
-				// Option 3 is the sound toggle, so the changed musicOff value is written out
-				// before showScreen(13) rebuilds the menu.
-				if (optionSelected == 3) {
-					gameState.saveSettings(); // save sound setting
-				}
+
 			}
 
 			else if (screenId / 100 == 0) { // submenu options

@@ -267,28 +267,29 @@ class SaveData {
             dataOutputStream.writeBoolean(flagH3);
             dataOutputStream.writeBoolean(flagH4);
             dataOutputStream.writeBoolean(wasActive);
-            // From here on the values come from static state in GameCanvas2, not from this object.
-            dataOutputStream.writeInt(GameCanvas2.animTick);
-            dataOutputStream.writeLong(GameCanvas2.shotTimes[0]);
-            dataOutputStream.writeBoolean(GameCanvas2.shotActive[0]);
-            dataOutputStream.writeInt(GameCanvas2.enemyState[0]);
-            dataOutputStream.writeInt(GameCanvas2.enemiesLeft);
-            dataOutputStream.writeBoolean(GameCanvas2.enemyReady[0]);
-            dataOutputStream.writeInt(GameCanvas2.lives);
-            dataOutputStream.writeInt(GameCanvas2.enemyFrame);
-            dataOutputStream.writeInt(GameCanvas2.kills);
-            dataOutputStream.writeInt(GameCanvas2.animFrame[0]);
+            // From here on the values come from GameCanvas's static enemy state (the six timers
+            // from GameCanvas2's), not from this object.
+            dataOutputStream.writeInt(GameCanvas.idleFrames);
+            dataOutputStream.writeLong(GameCanvas.enemyStartTimes[0]);
+            dataOutputStream.writeBoolean(GameCanvas.enemyTimerActive[0]);
+            dataOutputStream.writeInt(GameCanvas.enemyPose[0]);
+            dataOutputStream.writeInt(GameCanvas.enemiesLeft);
+            dataOutputStream.writeBoolean(GameCanvas.enemyReady[0]);
+            dataOutputStream.writeInt(GameCanvas.lifeCount);
+            dataOutputStream.writeInt(GameCanvas.sniperHit);
+            dataOutputStream.writeInt(GameCanvas.sniperZoom);
+            dataOutputStream.writeInt(GameCanvas.enemyFrame[0]);
             dataOutputStream.writeLong(GameCanvas2.timerOne);
             dataOutputStream.writeLong(GameCanvas2.timerTwo);
             dataOutputStream.writeLong(GameCanvas2.timerThree);
             dataOutputStream.writeLong(GameCanvas2.timerFour);
             dataOutputStream.writeLong(GameCanvas2.timerFive);
             dataOutputStream.writeLong(GameCanvas2.timerSix);
-            dataOutputStream.writeInt(GameCanvas2.enemyX[0]);
-            dataOutputStream.writeInt(GameCanvas2.enemyY[0]);
-            dataOutputStream.writeInt(GameCanvas2.counter);
-            dataOutputStream.writeBoolean(GameCanvas2.fireDone[0]);
-            dataOutputStream.writeBoolean(GameCanvas2.dying[0]);
+            dataOutputStream.writeInt(GameCanvas.enemyX[0]);
+            dataOutputStream.writeInt(GameCanvas.enemyY[0]);
+            dataOutputStream.writeInt(GameCanvas.enemyCount);
+            dataOutputStream.writeBoolean(GameCanvas.enemyShotDone[0]);
+            dataOutputStream.writeBoolean(GameCanvas.enemyAlive[0]);
             dataOutputStream.writeInt(posX);
             dataOutputStream.writeInt(posY);
             dataOutputStream.writeInt(bestX);

@@ -44,6 +44,19 @@ class Emu {
         Thread.sleep(200);
     }
 
+    /** Starts a new game from the main menu and waits until its instructions are gone. */
+    static GameCanvas newGame() throws Exception {
+        while (midlet.mainMenu.getSelected() != (midlet.canResume ? 1 : 0)) {
+            key(-2);
+        }
+        select(11);
+        final GameCanvas game = midlet.gameView;
+        if (!waitFor(8000, () -> current() == game && !game.gameState.flagAg)) {
+            throw new AssertionError("the level did not start");
+        }
+        return game;
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
