@@ -567,6 +567,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 this.carOffsetY = 2;
                 this.car3OffsetX = 93;
                 this.car3OffsetY = 2;
+                this.hitWidth = 15;
+                this.hitHeight = 10;
+                this.hitWidth3 = 20;
+                this.hitHeight3 = 15;
                 this.scopeOffsetX = 67;
                 this.scopeOffsetY = 64;
                 this.layoutX = 34;
@@ -655,10 +659,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 this.carOffsetY = 2;
                 this.car3OffsetX = 93;
                 this.car3OffsetY = 2;
-                this.hitWidth = 15;
-                this.hitHeight = 10;
-                this.hitWidth3 = 20;
-                this.hitHeight3 = 15;
 
                 this.gameState.pauseRequested = false;
                 sniperFlag = false;

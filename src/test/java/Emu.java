@@ -24,6 +24,12 @@ class Emu {
     /** Answers the sound prompt (F1 Yes or F2 No) and goes on to the main menu. */
     static void toMenu(int answerKey) throws Exception {
         start();
+        if (midlet.screenId != 0) {
+            if (!waitFor(8000, () -> current() == midlet.mainMenu)) {
+                throw new AssertionError("no main menu");
+            }
+            return;
+        }
         if (!waitFor(3000, () -> midlet.startScreen.showPrompt)) {
             throw new AssertionError("no sound prompt");
         }
@@ -55,6 +61,43 @@ class Emu {
             throw new AssertionError("the level did not start");
         }
         return game;
+    }
+
+    interface Change {
+        void apply(GameCanvas game, SaveData state) throws Exception;
+    }
+
+    /** Pauses the game with F2, changes its state as the caller says, and resumes it from the menu. */
+    static GameCanvas pauseAndResume(Change change) throws Exception {
+        final GameCanvas game = midlet.gameView;
+        key(-7);
+        if (!waitFor(3000, () -> current() == midlet.mainMenu && midlet.canResume)) {
+            throw new AssertionError("not paused");
+        }
+        change.apply(game, game.gameState);
+        while (midlet.mainMenu.getSelected() != 0) {
+            key(-1);
+        }
+        select(10);
+        if (!waitFor(8000, () -> current() == game && !game.gameState.flagAg)) {
+            throw new AssertionError("not resumed");
+        }
+        return game;
+    }
+
+    /** Keeps the crosshair on the enemy and fires until the enemy is hit. */
+    static void shootEnemy(GameCanvas game, Check hit) throws Exception {
+        final SaveData state = game.gameState;
+        for (int tries = 0; tries < 40 && !hit.ok(); tries++) {
+            waitFor(5000, () -> GameCanvas.enemyTimerActive[0] && !GameCanvas.enemyAlive[0] && GameCanvas.enemyX[0] > 0);
+            state.endX = GameCanvas.enemyX[0] - 15;
+            state.endY = GameCanvas.enemyY[0] - 15;
+            key(-5);
+            waitFor(500, hit);
+        }
+        if (!hit.ok()) {
+            throw new AssertionError("no hit");
+        }
     }
 
     static DisplayAccess display() {
