@@ -340,7 +340,9 @@ public class MenuCanvas extends Canvas implements Runnable {
 
     public void hideNotify() {
         // MicroEmulator also sends hideNotify after setCurrent of the menu while it is shown.
-        if (this.isShown()) return;
+        if (this.isShown()) {
+            return;
+        }
         this.releaseImages();
         this.running = false;
     }

@@ -267,8 +267,8 @@ class SaveData {
             dataOutputStream.writeBoolean(flagH3);
             dataOutputStream.writeBoolean(flagH4);
             dataOutputStream.writeBoolean(wasActive);
-            // From here on the values come from GameCanvas's static enemy state (the six timers
-            // from GameCanvas2's), not from this object.
+            // From here on the values come from GameCanvas's static enemy state (the six timer
+            // slots still from GameCanvas2's timers), not from this object.
             dataOutputStream.writeInt(GameCanvas.idleFrames);
             dataOutputStream.writeLong(GameCanvas.enemyStartTimes[0]);
             dataOutputStream.writeBoolean(GameCanvas.enemyTimerActive[0]);
