@@ -47,9 +47,11 @@ class WelcomeCanvas extends Canvas implements Runnable
     public void hideNotify()
     {
         // The images are dropped while hidden and reloaded in showNotify, because loadImages only
-        // fills fields that are null.
+        // fills fields that are null. The repaint loop ends too, and showNotify starts a new one.
         releaseImages();
         midlet.stopMusic(1);
+        refreshThread = null;
+        loopStarted = false;
     }
 
     public void showNotify()
@@ -102,16 +104,21 @@ class WelcomeCanvas extends Canvas implements Runnable
     {
         Thread myThread = Thread.currentThread();
 
-        // runs until showNotify replaces refreshThread with a new thread
+        // runs until hideNotify clears refreshThread or showNotify replaces it with a new thread
         while (myThread == refreshThread)
         {
             loopStarted = true;
             try
             {
                 Thread.sleep(500);
-                if (!proceed)
+                // Locked with keyPressed, so an answer given meanwhile does not bring the prompt
+                // back.
+                synchronized (this)
                 {
-                    showPrompt = true;
+                    if (!proceed)
+                    {
+                        showPrompt = true;
+                    }
                 }
                 repaint();
             }
@@ -145,7 +152,7 @@ class WelcomeCanvas extends Canvas implements Runnable
 
     }
 
-    public void keyPressed(int keyCode)
+    public synchronized void keyPressed(int keyCode)
     {
         // -6 is checked beside the midlet's key ids, so the pointer path below reaches this branch
         // too. Nothing changes until the prompt is visible, which is after the first 500 ms tick.
@@ -216,7 +223,8 @@ class WelcomeCanvas extends Canvas implements Runnable
         {
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, screenWidth, screenHeight);
-                g.drawImage(logoImage, halfWidth, halfHeight, 0);
+                g.drawImage(logoImage, halfWidth, halfHeight, Graphics.HCENTER |
+                            Graphics.VCENTER);
         }
 
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Form;
+
 import org.junit.Test;
 
 public class MenuTest {
@@ -15,6 +17,11 @@ public class MenuTest {
         assertNotNull(midlet.startScreen.barImage);
         assertNotNull(midlet.startScreen.dataformImage);
         assertNotNull(midlet.startScreen.logoImage);
+        // Hidden and shown again, the screen keeps repainting, so the answer still leads on.
+        midlet.display.setCurrent(new Form("Other"));
+        assertTrue(Emu.waitFor(2000, () -> Emu.current() != midlet.startScreen));
+        midlet.display.setCurrent(midlet.startScreen);
+        assertTrue(Emu.waitFor(2000, () -> Emu.current() == midlet.startScreen));
         midlet.gameState.musicOff = true;
         Emu.key(-6);
         assertFalse(midlet.gameState.musicOff);
