@@ -108,36 +108,35 @@ public class MenuCanvas extends Canvas implements Runnable {
             }
         }
 
-        // The six touch bands, 40 pixels apart starting at y 70, map directly to indexes 0 to 5
-        // and ignore firstVisible, so on a scrolled list they select by screen slot rather than by
-        // item.
-        if (x >= 40 && x <= 200 && y >= 70 && y <= 100) {
-            this.selectedIndex = 0;
+        // The six touch bands, 40 pixels apart starting at y 70, are the visible slots 0 to 5,
+        // counted from firstVisible; a band with no item under it does nothing.
+        if (x >= 40 && x <= 200 && y >= 70 && y <= 100 && this.firstVisible < this.itemCount) {
+            this.selectedIndex = this.firstVisible;
             this.listener.commandAction(this.primaryCommand, this);
         }
 
-        if (x >= 40 && x <= 200 && y >= 110 && y <= 140) {
-            this.selectedIndex = 1;
+        if (x >= 40 && x <= 200 && y >= 110 && y <= 140 && this.firstVisible + 1 < this.itemCount) {
+            this.selectedIndex = this.firstVisible + 1;
             this.listener.commandAction(this.primaryCommand, this);
         }
 
-        if (x >= 40 && x <= 200 && y >= 150 && y <= 180) {
-            this.selectedIndex = 2;
+        if (x >= 40 && x <= 200 && y >= 150 && y <= 180 && this.firstVisible + 2 < this.itemCount) {
+            this.selectedIndex = this.firstVisible + 2;
             this.listener.commandAction(this.primaryCommand, this);
         }
 
-        if (x >= 40 && x <= 200 && y >= 190 && y <= 220) {
-            this.selectedIndex = 3;
+        if (x >= 40 && x <= 200 && y >= 190 && y <= 220 && this.firstVisible + 3 < this.itemCount) {
+            this.selectedIndex = this.firstVisible + 3;
             this.listener.commandAction(this.primaryCommand, this);
         }
 
-        if (x >= 40 && x <= 200 && y >= 230 && y <= 260) {
-            this.selectedIndex = 4;
+        if (x >= 40 && x <= 200 && y >= 230 && y <= 260 && this.firstVisible + 4 < this.itemCount) {
+            this.selectedIndex = this.firstVisible + 4;
             this.listener.commandAction(this.primaryCommand, this);
         }
 
-        if (x >= 40 && x <= 200 && y >= 270 && y <= 300) {
-            this.selectedIndex = 5;
+        if (x >= 40 && x <= 200 && y >= 270 && y <= 300 && this.firstVisible + 5 < this.itemCount) {
+            this.selectedIndex = this.firstVisible + 5;
             this.listener.commandAction(this.primaryCommand, this);
         }
 
@@ -540,12 +539,10 @@ public class MenuCanvas extends Canvas implements Runnable {
 
     public void removeItem(int index) {
         if (index < this.itemCount && this.itemCount > 0) {
-            // shift + 1 reaches itemCount, so deleting when the array is full reads index 20 and
-            // throws.
-            for (int shift = index; shift < this.itemCount; shift++) {
+            for (int shift = index; shift < this.itemCount - 1; shift++) {
                 this.items[shift] = this.items[shift + 1];
             }
-            this.items[this.itemCount] = null;
+            this.items[this.itemCount - 1] = null;
             this.itemCount--;
             this.clampScroll();
             this.repaint();

@@ -35,6 +35,10 @@ public class MenuTest {
         // Up from the first row wraps to the last, Down from there back to the first.
         Emu.key(-1);
         assertEquals(2, midlet.mainMenu.getSelected());
+        // A touch on a row band with no item under it selects nothing.
+        Emu.touch(120, 285);
+        assertEquals(2, midlet.mainMenu.getSelected());
+        assertNotNull(midlet.mainMenu.primaryCommand);
         Emu.key(-2);
         assertEquals(0, midlet.mainMenu.getSelected());
 
