@@ -485,13 +485,13 @@ class SaveData {
     }
 
     /**
-     * Either appends data as a new record or overwrites record index, depending on useAddRecord.
-     * Any record store error is silently dropped, so callers cannot tell whether the write
-     * happened.
+     * Appends data as a new record when useAddRecord is set and record index does not exist yet,
+     * else overwrites record index. Any record store error is silently dropped, so callers cannot
+     * tell whether the write happened.
      */
     private void writeRecord(RecordStore store, byte[] data, int index) {
         try {
-            if (useAddRecord) {
+            if (useAddRecord && index > store.getNumRecords()) {
                 store.addRecord(data, 0, data.length);
             } else {
                 store.setRecord(index, data, 0, data.length);
@@ -516,9 +516,9 @@ class SaveData {
 
     /**
      * Record ids are taken as 1, 2 and 3 in write order, so this order must match the ids that
-     * load() reads. In a store with fewer than 3 records, each write appends instead, relying on a
-     * new store handing out ids from 1 upward. Any failure is swallowed, and the store may be left
-     * open if the failure comes before the close.
+     * load() reads. In a store with fewer than 3 records, each missing record is appended instead,
+     * relying on a new store handing out ids from 1 upward. Any failure is swallowed, and the
+     * store may be left open if the failure comes before the close.
      */
     public void save(boolean fullSave) {
         RecordStore rs = null;
@@ -548,7 +548,7 @@ class SaveData {
             }
             writeRecord(rs, tmp, recordId++);
             // With fullSave false, record 3 is not touched, so a store that has fewer than 3
-            // records gains only the two settings records.
+            // records holds only the two settings records.
             if (fullSave) {
                 byte data[] = serialize();
                 writeRecord(rs, data, recordId++);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 public class SaveTest {
@@ -73,5 +75,14 @@ public class SaveTest {
         SaveData exited = loadAsOnRestart(midlet);
         assertEquals(800, exited.score);
         assertTrue(exited.gameOver);
+
+        // A store that holds only the two settings records takes the game as record 3.
+        RecordStore.deleteRecordStore("BeijingChallenge");
+        SaveData settingsOnly = new SaveData(midlet);
+        settingsOnly.resetDefaults();
+        settingsOnly.saveSettings();
+        settingsOnly.score = 300;
+        settingsOnly.saveAll();
+        assertEquals(300, loadAsOnRestart(midlet).score);
     }
 }
