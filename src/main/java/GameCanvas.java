@@ -2044,9 +2044,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         }
         enemyCount = 0;
-        // A life is lost only when the enemy was not hit. When 1 or fewer lives remain, any turn
-        // that ends fails the level instead.
-        if (lifeCount <= 1) {
+        // A life is lost only when the enemy was not hit. When 1 or fewer lives remain, a turn
+        // that ends without a hit fails the level instead.
+        if (lifeCount <= 1 && !enemyHit) {
             gameState.cheatB = true;
         } else if (!enemyHit) {
             lifeCount--;
@@ -2547,6 +2547,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
             }
         } catch (Exception e) {
+            System.out.println("ex in game run-----" + e);
         }
 
     }

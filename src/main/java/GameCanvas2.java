@@ -168,7 +168,7 @@ public class GameCanvas2 extends Canvas
   Image containerImage;
   Image truckImage;
 
-  private int randomRange;
+  private int randomRange = 5;
 
   public void pauseGame() {
     System.out.println(" com in pause game1111111111");
@@ -1518,9 +1518,9 @@ public class GameCanvas2 extends Canvas
 
     counter = 0;
 
-    // Five lives allow four lost turns; the fifth turn with lives at 1 ends the game instead of
-    // reaching 0. A turn in which the enemy was hit costs no life.
-    if (lives <= 1)
+    // Five lives allow four lost turns; a fifth lost turn, with lives at 1, ends the game instead
+    // of reaching 0. A turn in which the enemy was hit costs no life.
+    if ((lives <= 1) && (!this.missed))
       this.state.cheatB = true;
     else if (!this.missed) {
       lives -= 1;
@@ -2038,6 +2038,7 @@ public class GameCanvas2 extends Canvas
         }
       }
     } catch (Exception ex) {
+      System.out.println("ex in game run-----" + ex);
     }
   }
 
@@ -2647,7 +2648,7 @@ public class GameCanvas2 extends Canvas
     int res = this.random.nextInt();
 
     // The remainder is taken before Math.abs, so the result lies in 0..randomRange-1, even for a
-    // negative nextInt. A randomRange of 0 throws ArithmeticException.
+    // negative nextInt.
     res = Math.abs(res % this.randomRange);
 
     return res;

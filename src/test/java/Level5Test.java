@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -22,7 +23,11 @@ public class Level5Test {
         // A hit is counted when the boss's turn ends.
         Emu.shootEnemy(game, () -> GameCanvas.enemiesLeft == 0);
         assertEquals(100, state.score);
-        Emu.shootEnemy(game, () -> state.cheatC);
+        // With one life left, a turn in which the boss is hit costs nothing, and the hit wins.
+        Emu.shootEnemy(game, () -> game.enemyHit);
+        GameCanvas.lifeCount = 1;
+        assertTrue(Emu.waitFor(10000, () -> state.cheatC));
+        assertFalse(state.cheatB);
         assertTrue(Emu.waitFor(3000, () -> midlet.congratulationPlayer != null));
         // A win whose score does not beat the table's fifth row ends at the menu.
         assertTrue(Emu.waitFor(10000, () -> Emu.current() == midlet.mainMenu));
