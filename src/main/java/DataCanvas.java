@@ -238,7 +238,7 @@ public class DataCanvas extends Canvas {
                         FontRenderer.drawText(g, this.emptyMessage,
                                 (screenWidth - FontRenderer.stringWidth(this.emptyMessage)) / 2, cursorY, 20, 0);
                     } else if (lineCount == 1) {
-                        FontRenderer.drawText(g, lines[0], (screenWidth - FontRenderer.stringWidth(lines[0])) / 2, cursorY, 1, 0);
+                        FontRenderer.drawText(g, lines[0], (screenWidth - FontRenderer.stringWidth(lines[0])) / 2, cursorY, 20, 0);
                     } else {
                         paintIndex = firstLine;
 
@@ -449,6 +449,11 @@ public class DataCanvas extends Canvas {
         if ((keyCode == this.game.idMinusSix || keyCode == this.game.idMinusFive)
                 && this.primaryCommand != null && this.listener != null) {
             this.listener.commandAction(this.primaryCommand, this);
+        }
+
+        // The right soft key, and the touch area that sends it, trigger the secondary command.
+        if (keyCode == this.game.idMinusSeven && this.secondaryCommand != null && this.listener != null) {
+            this.listener.commandAction(this.secondaryCommand, this);
         }
 
         this.repaint();

@@ -447,10 +447,10 @@ public class EncounterSpecialist extends MIDlet implements CommandListener {
 				optionSelected = 0;
 			}
 
-			// When the last visible item is picked, the list keeps that item selected and
-			// menuLevel is not increased. Every other pick saves the current index for its depth
-			// and moves one level down.
-			if ((canResume) && (optionSelected == (mainMenu.getItemCount() - 1))) {
+			// When the main menu's last item (the sound toggle) is picked, the list keeps that item
+			// selected and menuLevel is not increased. Every other pick saves the current index for
+			// its depth and moves one level down.
+			if ((canResume) && (screenId / 10 == 0) && (optionSelected == (mainMenu.getItemCount() - 1))) {
 				mainMenu.setSelected(mainMenu.getItemCount() - 1, false); // keep the last item selected
 			} else if ((!canResume)
 					&& (optionSelected == mainMenu.getItemCount())) {
