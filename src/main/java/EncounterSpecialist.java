@@ -382,10 +382,10 @@ public class EncounterSpecialist extends MIDlet implements CommandListener {
 
 	protected void destroyApp(boolean unconditional) {
 		System.out.println(" com in destroyed");
-		// gameOver is forced true on exit only when tutorialDone is set and neither cheat flag is
-		// set. Because of refreshResume, this decides whether Resume appears on the next start.
+		// gameOver is forced true on exit only when tutorialDone is set and neither levelFailed nor
+		// gameWon is set. Because of refreshResume, this decides whether Resume appears on the next start.
 		if (gameState.tutorialDone) {
-			if (!(gameState.cheatB)&&!(gameState.cheatC)) {
+			if (!(gameState.levelFailed)&&!(gameState.gameWon)) {
 				gameState.gameOver = true;
 			}
 		}

@@ -211,10 +211,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         gameState.timer = 1;
         gameState.introShown = false;
         gameState.hintShown = false;
-        gameState.pauseRequested = false;
-        gameState.bonusCount = 0;
+        gameState.triggerPressed = false;
+        gameState.bulletSpeed = 0;
         gameState.difficulty = 3;
-        gameState.flagZ = true;
+        gameState.targetAlive = true;
         gameState.endingSeen = true;
         gameState.mode = 5;
         gameState.bonusActive = false;
@@ -225,9 +225,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         gameState.cardSlots[1] = 0;
         gameState.cardSlots[2] = 0;
         gameState.score = 0;
-        gameState.flagAb = false;
-        gameState.flagAc = false;
-        gameState.flagAd = false;
+        gameState.resultShown = false;
+        gameState.targetHit = false;
+        gameState.targetMissed = false;
         gameState.wind = 5;
 
         for (int i = 0; i < 10; i++) {
@@ -237,23 +237,23 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         gameState.weather = 1;
         gameState.combo = 0;
-        gameState.cheatC = false;
-        gameState.cheatB = false;
-        gameState.cheatA = false;
-        gameState.flagX = false;
-        gameState.flagY = false;
+        gameState.gameWon = false;
+        gameState.levelFailed = false;
+        gameState.levelComplete = false;
+        gameState.roundReset = false;
+        gameState.levelFlag = false;
         gameState.boardLocked = false;
         gameState.region = 0;
-        gameState.flagAa = false;
-        gameState.countA = -20;
-        gameState.countB = 25;
-        gameState.flagAe = false;
-        gameState.flagAg = true;
-        gameState.countE = 0;
+        gameState.clockPaused = false;
+        gameState.birdX = -20;
+        gameState.birdY = 25;
+        gameState.helpShown = false;
+        gameState.instructionsVisible = true;
+        gameState.instructionTicks = 0;
         // Records which specialist is playing. checkLevelEnd uses it to index the per-specialist
         // lives array.
-        gameState.season = (byte) midlet.gamePausedFromIndex;
-        gameState.sceneIndex = 0;
+        gameState.specialist = (byte) midlet.gamePausedFromIndex;
+        gameState.lastPoints = 0;
         gameState.gridRow[0] = 0;
         gameState.gridRow[1] = 0;
         gameState.gridRow[2] = 0;
@@ -495,10 +495,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         switch (this.gameState.level) {
             case 1: {
                 if (!this.gameState.gameOver) {
-                    this.gameState.startX = this.gameState.timeLimit + 61;
+                    this.gameState.bulletX = this.gameState.heroX + 61;
                     // h - 28 - 83 + 33 = 242 on the fixed 320 height. This is the bullet's start
                     // row under the hero.
-                    this.gameState.startY = this.h - 28 - 83 + 33;
+                    this.gameState.bulletY = this.h - 28 - 83 + 33;
                     this.gameState.timer = 1;
                     this.gameState.lastStage = 0;
                     this.gameState.hintShown = false;
@@ -523,18 +523,18 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             case 3:
             case 5: {
                 if (!this.gameState.gameOver) {
-                    this.gameState.timeLimit = 98;
-                    this.gameState.totalTime = 207;
-                    this.gameState.endX = 123;
+                    this.gameState.heroX = 98;
+                    this.gameState.heroY = 207;
+                    this.gameState.crosshairX = 123;
                     this.gameState.timer = 1;
-                    this.gameState.endY = 102;
-                    this.gameState.startX = 124;
-                    this.gameState.startY = 222;
+                    this.gameState.crosshairY = 102;
+                    this.gameState.bulletX = 124;
+                    this.gameState.bulletY = 222;
                     this.gameState.lastStage = 0;
                     this.gameState.levelIndex = 0;
                     this.gameState.hintShown = false;
-                    this.gameState.flagY = false;
-                    this.gameState.flagAa = false;
+                    this.gameState.levelFlag = false;
+                    this.gameState.clockPaused = false;
                     this.gameState.gridLocked = false;
                     this.gameState.boardLocked = false;
                 }
@@ -553,8 +553,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             case 4: {
                 if (!this.gameState.gameOver) {
                     this.scopeOffsetY = 20;
-                    this.gameState.startX = this.gameState.timeLimit + 61;
-                    this.gameState.startY = this.h - 28 - 83 + 33;
+                    this.gameState.bulletX = this.gameState.heroX + 61;
+                    this.gameState.bulletY = this.h - 28 - 83 + 33;
                     this.gameState.timer = 1;
                     this.gameState.lastStage = 0;
                     this.gameState.hintShown = false;
@@ -608,51 +608,51 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         this.overlayTimer = 0;
         this.gameState.mode = 10;
         this.gameState.endingSeen = true;
-        this.gameState.totalTime = this.h - 28 - 88;
+        this.gameState.heroY = this.h - 28 - 88;
         switch (this.gameState.level) {
             case 1: {
                 frameDelay = 30;
-                this.gameState.flagH1 = false;
-                this.gameState.pauseRequested = false;
+                this.gameState.car1Hit = false;
+                this.gameState.triggerPressed = false;
                 sniperFlag = false;
-                this.gameState.timeLimit = 84;
-                this.gameState.endX = this.gameState.timeLimit + 56;
-                this.gameState.endY = 135;
+                this.gameState.heroX = 84;
+                this.gameState.crosshairX = this.gameState.heroX + 56;
+                this.gameState.crosshairY = 135;
                 this.gameState.hintShown = false;
-                this.gameState.extraTime = 0;
+                this.gameState.levelPoints = 0;
                 // 1800 / 15 = 120, so level 1 shows 2:0 at the start.
                 this.gameState.remainingTime = 1800;
                 this.gameState.endingSeen = true;
-                this.gameState.leftBase = 89;
-                this.gameState.topBase = 148;
-                this.gameState.countA = -20;
-                this.gameState.countB = 25;
-                this.gameState.flagAc = false;
+                this.gameState.car1X = 89;
+                this.gameState.car1Y = 148;
+                this.gameState.birdX = -20;
+                this.gameState.birdY = 25;
+                this.gameState.targetHit = false;
                 this.minX = 78;
                 this.maxX = 161;
                 this.maxY = 185;
                 this.minY = 138;
                 // The target gets a random spot inside the same box the crosshair is kept in, so
                 // it can always be reached.
-                this.gameState.leftBase = this.rng.nextInRange(this.minX, this.maxX);
-                this.gameState.topBase = this.rng.nextInRange(this.minY, this.maxY);
+                this.gameState.car1X = this.rng.nextInRange(this.minX, this.maxX);
+                this.gameState.car1Y = this.rng.nextInRange(this.minY, this.maxY);
                 break;
             }
             case 3:
             case 5: {
                 frameDelay = 70;
                 this.gameState.endingSeen = true;
-                this.gameState.flagAc = false;
-                this.gameState.countA = -20;
-                this.gameState.countB = 25;
+                this.gameState.targetHit = false;
+                this.gameState.birdX = -20;
+                this.gameState.birdY = 25;
                 resetEnemy();
                 break;
             }
             case 4: {
                 frameDelay = 60;
-                this.gameState.flagH1 = false;
-                this.gameState.flagH2 = false;
-                this.gameState.flagH3 = false;
+                this.gameState.car1Hit = false;
+                this.gameState.car2Hit = false;
+                this.gameState.car3Hit = false;
                 this.car1OffsetX = 33;
                 this.car1OffsetY = 1;
                 this.carOffsetX = 55;
@@ -660,31 +660,31 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 this.car3OffsetX = 93;
                 this.car3OffsetY = 2;
 
-                this.gameState.pauseRequested = false;
+                this.gameState.triggerPressed = false;
                 sniperFlag = false;
-                this.gameState.timeLimit = 84;
-                this.gameState.endX = this.gameState.timeLimit + 58;
-                this.gameState.endY = 135;
+                this.gameState.heroX = 84;
+                this.gameState.crosshairX = this.gameState.heroX + 58;
+                this.gameState.crosshairY = 135;
                 this.maxY = 240;
                 this.minY = 135;
                 this.gameState.hintShown = false;
 
-                this.gameState.extraTime = 0;
+                this.gameState.levelPoints = 0;
                 // 2700 / 15 = 180, so level 4 shows 3:0 at the start.
                 this.gameState.remainingTime = 2700;
                 this.gameState.endingSeen = true;
-                this.gameState.leftBase = this.car1StartX;
-                this.gameState.topBase = this.car1StartY;
-                this.gameState.rightBase = this.car2StartX;
-                this.gameState.bottomBase = this.car2StartY;
-                this.gameState.leftAlt = this.car3StartX;
-                this.gameState.topAlt = this.car3StartY;
-                this.gameState.countA = -20;
-                this.gameState.countB = 25;
-                this.gameState.flagAc = false;
-                this.gameState.startX = this.gameState.timeLimit + 61;
-                this.gameState.startY = this.h - 28 - 83 + 33;
-                this.gameState.flagH4 = false;
+                this.gameState.car1X = this.car1StartX;
+                this.gameState.car1Y = this.car1StartY;
+                this.gameState.car2X = this.car2StartX;
+                this.gameState.car2Y = this.car2StartY;
+                this.gameState.car3X = this.car3StartX;
+                this.gameState.car3Y = this.car3StartY;
+                this.gameState.birdX = -20;
+                this.gameState.birdY = 25;
+                this.gameState.targetHit = false;
+                this.gameState.bulletX = this.gameState.heroX + 61;
+                this.gameState.bulletY = this.h - 28 - 83 + 33;
+                this.gameState.sniperZoom = false;
                 break;
             }
             default:
@@ -694,14 +694,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     // Picks the hero's facing (left, middle, right) from the crosshair position.
     private void updateZone() {
-        if (this.gameState.endX <= this.getWidth() / 3)
+        if (this.gameState.crosshairX <= this.getWidth() / 3)
             this.gameState.timer = 0;
 
-        if (this.gameState.endX > this.getWidth() / 3
-                && this.gameState.endX < 2 * this.getWidth() / 3)
+        if (this.gameState.crosshairX > this.getWidth() / 3
+                && this.gameState.crosshairX < 2 * this.getWidth() / 3)
             this.gameState.timer = 1;
 
-        if (this.gameState.endX >= 2 * this.getWidth() / 3)
+        if (this.gameState.crosshairX >= 2 * this.getWidth() / 3)
             this.gameState.timer = 2;
     }
 
@@ -776,22 +776,22 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         // The sniper-scope key works only on level 4 and not during instructions. Going in and out
         // moves car 1 by (30, 5) in opposite directions, so the two always cancel out.
         if ((keyCode == this.midlet.idMinusSix || keyCode == -6) && this.gameState.level == 4
-                && !this.gameState.flagAg) {
-            if (this.gameState.flagH4) {
-                this.gameState.flagH4 = false;
-                this.gameState.leftBase += 30;
-                this.gameState.topBase += 5;
-                this.gameState.endY = 135;
+                && !this.gameState.instructionsVisible) {
+            if (this.gameState.sniperZoom) {
+                this.gameState.sniperZoom = false;
+                this.gameState.car1X += 30;
+                this.gameState.car1Y += 5;
+                this.gameState.crosshairY = 135;
             } else {
-                this.gameState.flagH4 = true;
-                this.gameState.leftBase -= 30;
-                this.gameState.topBase -= 5;
-                this.gameState.endY = 105;
+                this.gameState.sniperZoom = true;
+                this.gameState.car1X -= 30;
+                this.gameState.car1Y -= 5;
+                this.gameState.crosshairY = 105;
             }
         }
         // Movement and trigger are ignored while the board is locked or instructions are shown.
         // Pause and scope have already been handled above.
-        if (this.gameState.boardLocked || this.gameState.flagAg) {
+        if (this.gameState.boardLocked || this.gameState.instructionsVisible) {
             return;
         } else {
             if (keyCode == -1) {
@@ -855,9 +855,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             || this.gameState.level == 5
                             || this.gameState.level == 1
                             || this.gameState.level == 2 || this.gameState.level == 4)
-                    && !this.gameState.cheatB && !this.gameState.cheatC
-                    && !this.gameState.cheatA) {
-                this.gameState.pauseRequested = true;
+                    && !this.gameState.levelFailed && !this.gameState.gameWon
+                    && !this.gameState.levelComplete) {
+                this.gameState.triggerPressed = true;
                 if (this.gameState.level == 4 || this.gameState.level == 1) {
                     sniperFlag = true;
                 }
@@ -869,7 +869,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 this.gameState.hintShown = true;
                 // Bullet moves 22 pixels per frame towards the crosshair row once the firing
                 // frames finish.
-                this.gameState.bonusCount = 22;
+                this.gameState.bulletSpeed = 22;
             }
 
             return;
@@ -1106,20 +1106,20 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * target, and moves the bullet after the firing frames.
      */
     public void updateLevel1() {
-        if (!gameState.flagAg && gameState.remainingTime > 0) {
+        if (!gameState.instructionsVisible && gameState.remainingTime > 0) {
             gameState.remainingTime--;
         }
         timeLeft = gameState.remainingTime / 15;
         // Every 100 frames of remaining time, unless already hit, the target jumps to a new random
         // spot.
-        if (gameState.remainingTime % 100 == 0 && !gameState.flagH1) {
-            gameState.leftBase = rng.nextInRange(minX, maxX);
-            gameState.topBase = rng.nextInRange(minY, maxY);
+        if (gameState.remainingTime % 100 == 0 && !gameState.car1Hit) {
+            gameState.car1X = rng.nextInRange(minX, maxX);
+            gameState.car1Y = rng.nextInRange(minY, maxY);
         }
 
-        if (hitTest(gameState.leftBase, gameState.topBase, targetImage2.getWidth(),
+        if (hitTest(gameState.car1X, gameState.car1Y, targetImage2.getWidth(),
                 targetImage2.getHeight(),
-                gameState.endX + 5, gameState.endY + 5)) {
+                gameState.crosshairX + 5, gameState.crosshairY + 5)) {
             zoomVisible = true;
         } else {
             zoomVisible = false;
@@ -1127,38 +1127,38 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         // 1000 points (ten hits of 100) completes level 1 after 20 more frames. Any other total
         // only ends by time.
-        if (gameState.extraTime == 1000) {
+        if (gameState.levelPoints == 1000) {
             overlayTimer++;
             if (overlayTimer > 20) {
-                gameState.cheatA = true;
+                gameState.levelComplete = true;
                 checkLevelEnd();
             }
         } else if (gameState.remainingTime == 0) {
-            gameState.cheatB = true;
+            gameState.levelFailed = true;
             checkLevelEnd();
         }
 
         // After the trigger, the firing animation lasts until shotTicks reaches 7. Its next start
         // value is 3, so later shots take 4 frames. Then the bullet is released.
-        if (gameState.pauseRequested) {
+        if (gameState.triggerPressed) {
             gameState.combo++;
-            gameState.pendingOffset++;
-            if (gameState.pendingOffset >= 7) {
+            gameState.shotTicks++;
+            if (gameState.shotTicks >= 7) {
                 gameState.timer = 1;
-                gameState.pendingOffset = 3;
-                gameState.pauseRequested = false;
+                gameState.shotTicks = 3;
+                gameState.triggerPressed = false;
                 gameState.combo = 0;
                 gameState.hintShown = true;
             }
         } else {
             if (gameState.hintShown) {
-                gameState.startY -= gameState.bonusCount;
+                gameState.bulletY -= gameState.bulletSpeed;
                 sniperFlag = false;
                 // Once the bullet passes the crosshair row it stops just below it and bonusActive
                 // makes run call fireShot.
-                if (gameState.startY <= gameState.endY) {
+                if (gameState.bulletY <= gameState.crosshairY) {
                     gameState.hintShown = false;
-                    gameState.startY = gameState.endY + 5;
+                    gameState.bulletY = gameState.crosshairY + 5;
                     gameState.bonusActive = true;
                 }
             }
@@ -1170,7 +1170,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * and register hits while a shot is on screen.
      */
     public void updateLevel3() {
-        if (!gameState.cheatB && !gameState.cheatA) {
+        if (!gameState.levelFailed && !gameState.levelComplete) {
             // Spawns only when the slot is free. With no enemies left the timer is still started,
             // but no pose or position is chosen.
             if (enemyReady[0] && !enemyTimerActive[0]) {
@@ -1241,34 +1241,34 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             if (dragRight) {
                 // The crosshair image holds three frames, so its width / 3 is one frame. Right and
                 // bottom edges are not clamped, so the crosshair can go a few pixels past them.
-                if (gameState.endX < getWidth() - zoomPointerImage.getWidth() / 3) {
-                    gameState.endX += 6;
+                if (gameState.crosshairX < getWidth() - zoomPointerImage.getWidth() / 3) {
+                    gameState.crosshairX += 6;
                 }
             }
             if (dragLeft) {
-                if (gameState.endX > 0) {
-                    gameState.endX -= 6;
+                if (gameState.crosshairX > 0) {
+                    gameState.crosshairX -= 6;
                     // Left and top edges are clamped to 0 after the 6-pixel step.
-                    if (gameState.endX < 0)
-                        gameState.endX = 0;
+                    if (gameState.crosshairX < 0)
+                        gameState.crosshairX = 0;
                 }
             }
             if (dragUp) {
-                if (gameState.endY > 0) {
-                    gameState.endY -= 6;
-                    if (gameState.endY < 0)
-                        gameState.endY = 0;
+                if (gameState.crosshairY > 0) {
+                    gameState.crosshairY -= 6;
+                    if (gameState.crosshairY < 0)
+                        gameState.crosshairY = 0;
                 }
             }
             if (dragDown) {
-                if (gameState.endY < getWidth() / 2 + 2 * zoomPointerImage.getHeight()) {
-                    gameState.endY += 6;
+                if (gameState.crosshairY < getWidth() / 2 + 2 * zoomPointerImage.getHeight()) {
+                    gameState.crosshairY += 6;
                 }
             }
 
             // Note the argument order: the box is the crosshair frame and the point is the enemy
             // position.
-            if (hitTest(gameState.endX, gameState.endY,
+            if (hitTest(gameState.crosshairX, gameState.crosshairY,
                     zoomPointerImage.getWidth() / 3, zoomPointerImage.getHeight(), enemyX[0],
                     enemyY[0])) {
                 // hitCount cycles 0, 1, 2 while the crosshair is on the enemy and is used as the
@@ -1301,7 +1301,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         }
         // Once a result is set, keep calling checkLevelEnd so its frame counter moves the game on.
-        if (gameState.cheatB || gameState.cheatA || gameState.cheatC) {
+        if (gameState.levelFailed || gameState.levelComplete || gameState.gameWon) {
             gameState.combo++;
             checkLevelEnd();
         }
@@ -2035,7 +2035,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 // On level 5, a hit when the counter is already 0 ends the game as won. Otherwise
                 // each hit scores 100 and lowers the counter.
                 if (enemiesLeft == 0) {
-                    gameState.cheatC = true;
+                    gameState.gameWon = true;
                 } else {
                     gameState.score += 100;
                     enemiesLeft--;
@@ -2047,7 +2047,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         // A life is lost only when the enemy was not hit. When 1 or fewer lives remain, a turn
         // that ends without a hit fails the level instead.
         if (lifeCount <= 1 && !enemyHit) {
-            gameState.cheatB = true;
+            gameState.levelFailed = true;
         } else if (!enemyHit) {
             lifeCount--;
         }
@@ -2071,9 +2071,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             } catch (Exception e) {
             }
             if (gameState.level == 3) {
-                gameState.cheatA = true; // Level complete
+                gameState.levelComplete = true; // Level complete
             } else {
-                gameState.cheatC = true; // Congratulations
+                gameState.gameWon = true; // Congratulations
             }
         }
 
@@ -2113,110 +2113,110 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * per frame, and each wraps back to the right edge.
      */
     public void updateLevel4() {
-        if (gameState.flagH4) {
+        if (gameState.sniperZoom) {
             maxY = zoomMaxY;
             minY = zoomMinY;
         } else {
             maxY = normalMaxY;
             minY = normalMinY;
         }
-        if (!gameState.flagAg && gameState.remainingTime > 0) {
+        if (!gameState.instructionsVisible && gameState.remainingTime > 0) {
             gameState.remainingTime--;
         }
         timeLeft = gameState.remainingTime / 15;
 
         // A hit in scope mode leaves scope mode and puts car 1 back by the same (30, 5) the scope
         // key took away.
-        if (gameState.flagH1 && gameState.flagH4) {
-            gameState.flagH4 = false;
-            gameState.leftBase += 30;
-            gameState.topBase += 5;
+        if (gameState.car1Hit && gameState.sniperZoom) {
+            gameState.sniperZoom = false;
+            gameState.car1X += 30;
+            gameState.car1Y += 5;
         }
 
         // Three hits of 100 complete the level after 40 more frames.
-        if (gameState.extraTime == 300) {
+        if (gameState.levelPoints == 300) {
             overlayTimer++;
             if (overlayTimer > 40) {
-                gameState.cheatA = true;
+                gameState.levelComplete = true;
 
                 checkLevelEnd();
 
-                if (!gameState.cheatA) {
-                    gameState.flagAc = true;
+                if (!gameState.levelComplete) {
+                    gameState.targetHit = true;
                 }
             }
         } else if (gameState.remainingTime == 0) {
-            gameState.cheatB = true;
+            gameState.levelFailed = true;
             checkLevelEnd();
         }
 
-        if (!gameState.flagAc) {
+        if (!gameState.targetHit) {
 
             // Once a car is fully off the left edge it is marked passed. It is then put back just
             // past the right edge, unless it has been hit, in which case it stays off-screen.
-            if (gameState.leftBase > -targetImage2.getWidth() && !gameState.flagB1) {
-                gameState.leftBase -= 6;
-            } else if (!gameState.flagB1) {
-                gameState.flagB1 = true;
+            if (gameState.car1X > -targetImage2.getWidth() && !gameState.car1Passed) {
+                gameState.car1X -= 6;
+            } else if (!gameState.car1Passed) {
+                gameState.car1Passed = true;
             }
 
-            if (gameState.leftBase < areaRight && gameState.flagB1) {
-                gameState.attemptsA = 0;
-                if (!gameState.flagH1) {
-                    gameState.leftBase = w + targetImage2.getWidth() / 2;
+            if (gameState.car1X < areaRight && gameState.car1Passed) {
+                gameState.car1Timer = 0;
+                if (!gameState.car1Hit) {
+                    gameState.car1X = w + targetImage2.getWidth() / 2;
                 }
-                gameState.flagB1 = false;
+                gameState.car1Passed = false;
             }
 
-            if (gameState.rightBase > -carImage2.getWidth() && !gameState.flagB2) {
-                gameState.rightBase -= 6;
-            } else if (!gameState.flagB2) {
-                gameState.flagB2 = true;
+            if (gameState.car2X > -carImage2.getWidth() && !gameState.car2Passed) {
+                gameState.car2X -= 6;
+            } else if (!gameState.car2Passed) {
+                gameState.car2Passed = true;
             }
 
-            if (gameState.rightBase < areaRight && gameState.flagB2) {
-                gameState.attemptsB = 0;
-                if (!gameState.flagH2) {
-                    gameState.rightBase = w + carImage2.getWidth() / 2;
+            if (gameState.car2X < areaRight && gameState.car2Passed) {
+                gameState.car2Timer = 0;
+                if (!gameState.car2Hit) {
+                    gameState.car2X = w + carImage2.getWidth() / 2;
                 }
-                gameState.flagB2 = false;
+                gameState.car2Passed = false;
             }
 
             // Toggles every frame so car 3's tyres flicker.
             tyreVisible = !tyreVisible;
-            if (gameState.leftAlt > -carImage3.getWidth() && !gameState.flagB3) {
-                gameState.leftAlt -= 6;
-            } else if (!gameState.flagB3) {
-                gameState.flagB3 = true;
+            if (gameState.car3X > -carImage3.getWidth() && !gameState.car3Passed) {
+                gameState.car3X -= 6;
+            } else if (!gameState.car3Passed) {
+                gameState.car3Passed = true;
             }
 
-            if (gameState.leftAlt < areaRight && gameState.flagB3) {
-                gameState.attemptsC = 0;
-                if (!gameState.flagH3) {
-                    gameState.leftAlt = w + carImage3.getWidth() / 2;
+            if (gameState.car3X < areaRight && gameState.car3Passed) {
+                gameState.car3Timer = 0;
+                if (!gameState.car3Hit) {
+                    gameState.car3X = w + carImage3.getWidth() / 2;
                 }
-                gameState.flagB3 = false;
+                gameState.car3Passed = false;
             }
 
         }
 
-        if (gameState.pauseRequested) {
+        if (gameState.triggerPressed) {
             gameState.combo++;
-            gameState.pendingOffset++;
-            if (gameState.pendingOffset >= 7) {
+            gameState.shotTicks++;
+            if (gameState.shotTicks >= 7) {
                 gameState.timer = 1;
-                gameState.pendingOffset = 3;
-                gameState.pauseRequested = false;
+                gameState.shotTicks = 3;
+                gameState.triggerPressed = false;
                 gameState.combo = 0;
                 gameState.hintShown = true;
             }
         } else {
             if (gameState.hintShown) {
-                gameState.startY -= gameState.bonusCount;
+                gameState.bulletY -= gameState.bulletSpeed;
                 sniperFlag = false;
-                if (gameState.startY <= gameState.endY) {
+                if (gameState.bulletY <= gameState.crosshairY) {
                     gameState.hintShown = false;
-                    gameState.startY = gameState.endY + 5;
+                    gameState.bulletY = gameState.crosshairY + 5;
                     gameState.bonusActive = true;
                 }
             }
@@ -2228,39 +2228,39 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * with no result set do nothing beyond the counter check below.
      */
     public void checkLevelEnd() {
-        if (!gameState.cheatB && !gameState.cheatC && !gameState.cheatA) {
+        if (!gameState.levelFailed && !gameState.gameWon && !gameState.levelComplete) {
             // levelScores holds the target of level N in slot N - 1. With a level-1 target of 0,
             // running out of time on level 1 counts as complete, never as failed.
             if (gameState.score < levelScores[gameState.level - 1]) {
-                gameState.cheatB = true;
+                gameState.levelFailed = true;
                 // The per-specialist counter is kept in 0..10: it drops by one on failure and
                 // rises by one on success.
-                if (gameState.pieceTypes[gameState.season] > 0) {
-                    gameState.pieceTypes[gameState.season]--;
+                if (gameState.lives[gameState.specialist] > 0) {
+                    gameState.lives[gameState.specialist]--;
                 }
                 gameState.endingSeen = false;
                 // Locking the board stops the trigger and movement keys while the result is on
                 // screen.
                 gameState.boardLocked = true;
             } else if (gameState.score >= levelScores[gameState.level - 1] && gameState.level < 5) {
-                gameState.cheatA = true;
-                if (gameState.pieceTypes[gameState.season] < 10) {
-                    gameState.pieceTypes[gameState.season]++;
+                gameState.levelComplete = true;
+                if (gameState.lives[gameState.specialist] < 10) {
+                    gameState.lives[gameState.specialist]++;
                 }
                 gameState.endingSeen = false;
                 gameState.boardLocked = true;
 
             } else if (gameState.score >= levelScores[gameState.level - 1] && gameState.level == 5) {
-                gameState.cheatC = true;
-                if (gameState.pieceTypes[gameState.season] < 10) {
-                    gameState.pieceTypes[gameState.season]++;
+                gameState.gameWon = true;
+                if (gameState.lives[gameState.specialist] < 10) {
+                    gameState.lives[gameState.specialist]++;
                 }
                 gameState.endingSeen = false;
                 gameState.boardLocked = true;
 
             }
         }
-        if (gameState.cheatB || gameState.cheatA || gameState.cheatC) {
+        if (gameState.levelFailed || gameState.levelComplete || gameState.gameWon) {
             gameState.combo++;
         }
         // combo counts frames since the result appeared, about 60 passes of the game loop, so the
@@ -2271,11 +2271,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
             gameState.combo = 0;
 
-            gameState.flagY = false;
-            if (gameState.cheatC || gameState.cheatB) {
+            gameState.levelFlag = false;
+            if (gameState.gameWon || gameState.levelFailed) {
                 suspendGame();
-            } else if (gameState.cheatA) {
-                gameState.cheatA = false;
+            } else if (gameState.levelComplete) {
+                gameState.levelComplete = false;
                 gameState.level++;
                 // Level 2 has no content anywhere in this class, so play always goes from 1 to 3.
                 if (gameState.level == 2) {
@@ -2291,7 +2291,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 loadImages();
                 // Shows the instructions for the new level. paint clears this flag and unlocks the
                 // board after 50 frames.
-                gameState.flagAg = true;
+                gameState.instructionsVisible = true;
 
             }
         }
@@ -2312,13 +2312,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     if (this.running) {
                         // While instructions are shown no update runs, only the repaint below, so
                         // paint can count down the instruction frames.
-                        if (!gameState.flagAg) {
+                        if (!gameState.instructionsVisible) {
 
-                            if (this.gameState.cheatB) {
+                            if (this.gameState.levelFailed) {
                                 this.midlet.playMusic(3);
-                            } else if (this.gameState.cheatA) {
+                            } else if (this.gameState.levelComplete) {
                                 this.midlet.playMusic(2);
-                            } else if (this.gameState.cheatC) {
+                            } else if (this.gameState.gameWon) {
                                 this.midlet.playMusic(4);
                             } else {
                                 this.midlet.playMusic(5);
@@ -2343,22 +2343,22 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             // A round inside a level is over (hit or miss shown for more than 10
                             // frames): clear the shot state and, on level 1, move the target to a
                             // new random spot.
-                            if (this.gameState.flagX) {
+                            if (this.gameState.roundReset) {
                                 this.setupLevel();
                                 if (this.gameState.mode >= 0) {
                                     --this.gameState.mode;
                                 }
 
-                                this.gameState.flagAb = false;
+                                this.gameState.resultShown = false;
                                 this.gameState.combo = 0;
-                                this.gameState.flagX = false;
+                                this.gameState.roundReset = false;
                                 this.gameState.boardLocked = false;
-                                this.gameState.flagAc = false;
-                                this.gameState.flagAd = false;
+                                this.gameState.targetHit = false;
+                                this.gameState.targetMissed = false;
                                 if (this.gameState.level == 1) {
-                                    this.gameState.leftBase = this.rng.nextInRange(this.minX, this.maxX);
-                                    this.gameState.topBase = this.rng.nextInRange(this.minY, this.maxY);
-                                    this.gameState.flagH1 = false;
+                                    this.gameState.car1X = this.rng.nextInRange(this.minX, this.maxX);
+                                    this.gameState.car1Y = this.rng.nextInRange(this.minY, this.maxY);
+                                    this.gameState.car1Hit = false;
                                     // -1 so the first frame drawn after the next hit uses the
                                     // crack image at frame 0, after drawLevel1 increments it.
                                     this.shotFrame = -1;
@@ -2371,9 +2371,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             this.frameTime = System.currentTimeMillis();
                             this.elapsedTime = this.frameTime - this.lastTime;
                             if (this.elapsedTime >= 1L && this.gameState.endingSeen
-                                    && (!this.gameState.flagAc && !this.gameState.flagAd
+                                    && (!this.gameState.targetHit && !this.gameState.targetMissed
                                             && this.gameState.level != 3 && this.gameState.level != 5
-                                            || !this.gameState.flagAa
+                                            || !this.gameState.clockPaused
                                                     && (this.gameState.level == 3 || this.gameState.level == 5))) {
                                 // Countdown clock runs only while the level is still playing:
                                 // levels 1 and 4 stop it once a shot has hit or missed, levels 3
@@ -2412,10 +2412,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 // is lost between passes.
                                 this.lastTime += this.elapsedTime;
                                 this.updateScoreDigits();
-                                if (this.gameState.countA < 260) {
-                                    this.gameState.countA += 4;
+                                if (this.gameState.birdX < 260) {
+                                    this.gameState.birdX += 4;
                                 } else {
-                                    this.gameState.countA = -40;
+                                    this.gameState.birdX = -40;
                                 }
 
                                 // difficulty bounces between 1 and maxFrames (17): it rises to 17,
@@ -2445,17 +2445,17 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             if (this.moveUp) {
                                 if (!this.gameState.hintShown && this.gameState.level != 3
                                         && this.gameState.level != 5) {
-                                    this.gameState.endY -= 3;
-                                    if (this.gameState.endY < this.minY) {
-                                        this.gameState.endY += 3;
+                                    this.gameState.crosshairY -= 3;
+                                    if (this.gameState.crosshairY < this.minY) {
+                                        this.gameState.crosshairY += 3;
                                     }
                                 }
                             } else if (this.moveDown) {
                                 if (!this.gameState.hintShown && this.gameState.level != 3
                                         && this.gameState.level != 5) {
-                                    this.gameState.endY += 3;
-                                    if (this.gameState.endY > this.maxY) {
-                                        this.gameState.endY -= 3;
+                                    this.gameState.crosshairY += 3;
+                                    if (this.gameState.crosshairY > this.maxY) {
+                                        this.gameState.crosshairY -= 3;
                                     }
                                 }
                             } else if (this.moveLeft) {
@@ -2464,24 +2464,24 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     // Hero and bullet move with the crosshair so the shot still
                                     // starts under the aim point. All three are undone together at
                                     // the edge.
-                                    this.gameState.endX -= 3;
-                                    this.gameState.timeLimit -= 3;
-                                    this.gameState.startX -= 3;
-                                    if (this.gameState.endX < this.minX) {
-                                        this.gameState.endX += 3;
-                                        this.gameState.timeLimit += 3;
-                                        this.gameState.startX += 3;
+                                    this.gameState.crosshairX -= 3;
+                                    this.gameState.heroX -= 3;
+                                    this.gameState.bulletX -= 3;
+                                    if (this.gameState.crosshairX < this.minX) {
+                                        this.gameState.crosshairX += 3;
+                                        this.gameState.heroX += 3;
+                                        this.gameState.bulletX += 3;
                                     }
                                 }
                             } else if (this.moveRight && !this.gameState.hintShown && this.gameState.level != 3
                                     && this.gameState.level != 5) {
-                                this.gameState.endX += 3;
-                                this.gameState.timeLimit += 3;
-                                this.gameState.startX += 3;
-                                if (this.gameState.endX > this.maxX) {
-                                    this.gameState.endX -= 3;
-                                    this.gameState.timeLimit -= 3;
-                                    this.gameState.startX -= 3;
+                                this.gameState.crosshairX += 3;
+                                this.gameState.heroX += 3;
+                                this.gameState.bulletX += 3;
+                                if (this.gameState.crosshairX > this.maxX) {
+                                    this.gameState.crosshairX -= 3;
+                                    this.gameState.heroX -= 3;
+                                    this.gameState.bulletX -= 3;
                                 }
                             }
                         }
@@ -2498,7 +2498,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
                         this.repaint();
                         // An extra pause and repaint while a result screen is up.
-                        if (this.gameState.cheatA || this.gameState.cheatB || this.gameState.cheatC) {
+                        if (this.gameState.levelComplete || this.gameState.levelFailed || this.gameState.gameWon) {
                             try {
                                 synchronized (this) {
                                     this.wait(90L);
@@ -2524,7 +2524,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 if (this.pauseRequested) {
                     this.gameOverFlag = false;
                     this.gameState.boardLocked = false;
-                    if (!this.gameState.cheatB && !this.gameState.cheatC) {
+                    if (!this.gameState.levelFailed && !this.gameState.gameWon) {
                         this.gameState.saveAll();
                     } else if (this.gameState.score > this.gameState.nameScores[4]) {
                         this.midlet.display.setCurrent(this.nameForm);
@@ -2591,59 +2591,59 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     public void fireShot() {
         // Holds the score before this shot. It is replaced below by the points this shot gained,
         // for example 1200 before and 1300 after gives 100.
-        this.gameState.sceneIndex = this.gameState.score;
+        this.gameState.lastPoints = this.gameState.score;
         if (gameState.level == 1) {
-            if (hitTest(gameState.leftBase, gameState.topBase, targetImage2.getWidth(), targetImage2.getHeight(),
-                    gameState.startX + 3, gameState.startY)) {
-                gameState.extraTime += 100;
+            if (hitTest(gameState.car1X, gameState.car1Y, targetImage2.getWidth(), targetImage2.getHeight(),
+                    gameState.bulletX + 3, gameState.bulletY)) {
+                gameState.levelPoints += 100;
                 gameState.score += 100;
-                gameState.flagH1 = true;
+                gameState.car1Hit = true;
                 gameState.stage = 6;
-                gameState.flagZ = false;
-                gameState.flagAc = true;
+                gameState.targetAlive = false;
+                gameState.targetHit = true;
             }
         } else if (gameState.level == 4) {
             // Level 4 hit boxes are small areas offset into each car image, not the whole image.
             // Cars 1 and 2 share one offset and size.
-            if (hitTest(gameState.leftBase + carOffsetX,
-                    gameState.topBase + carOffsetY, hitWidth, hitHeight,
-                    gameState.startX + 3, gameState.startY)) {
-                gameState.extraTime += 100;
+            if (hitTest(gameState.car1X + carOffsetX,
+                    gameState.car1Y + carOffsetY, hitWidth, hitHeight,
+                    gameState.bulletX + 3, gameState.bulletY)) {
+                gameState.levelPoints += 100;
                 gameState.score += 100;
-                gameState.flagH1 = true;
+                gameState.car1Hit = true;
                 gameState.stage = 6;
-                gameState.flagZ = false;
-                gameState.flagAc = true;
+                gameState.targetAlive = false;
+                gameState.targetHit = true;
             }
 
-            if (hitTest(gameState.rightBase + carOffsetX,
-                    gameState.bottomBase + carOffsetY, hitWidth, hitHeight,
-                    gameState.startX + 3, gameState.startY)) {
-                gameState.extraTime += 100;
+            if (hitTest(gameState.car2X + carOffsetX,
+                    gameState.car2Y + carOffsetY, hitWidth, hitHeight,
+                    gameState.bulletX + 3, gameState.bulletY)) {
+                gameState.levelPoints += 100;
                 gameState.score += 100;
-                gameState.flagH2 = true;
+                gameState.car2Hit = true;
                 gameState.stage = 6;
-                gameState.flagZ = false;
-                gameState.flagAc = true;
+                gameState.targetAlive = false;
+                gameState.targetHit = true;
             }
 
-            if (hitTest(gameState.leftAlt + car3OffsetX,
-                    gameState.topAlt + car3OffsetY, hitWidth3, hitHeight3,
-                    gameState.startX + 3, gameState.startY)) {
-                gameState.extraTime += 100;
+            if (hitTest(gameState.car3X + car3OffsetX,
+                    gameState.car3Y + car3OffsetY, hitWidth3, hitHeight3,
+                    gameState.bulletX + 3, gameState.bulletY)) {
+                gameState.levelPoints += 100;
                 gameState.score += 100;
-                gameState.flagH3 = true;
+                gameState.car3Hit = true;
                 gameState.stage = 6;
-                gameState.flagZ = false;
-                gameState.flagAc = true;
+                gameState.targetAlive = false;
+                gameState.targetHit = true;
             }
         }
-        gameState.sceneIndex = gameState.score - gameState.sceneIndex;
+        gameState.lastPoints = gameState.score - gameState.lastPoints;
 
         // A shot that hits nothing is marked missed. drawLevel1 and drawLevel4 then show "Missed
         // !" and start the round-reset count.
-        if (!gameState.flagAc) {
-            gameState.flagAd = true;
+        if (!gameState.targetHit) {
+            gameState.targetMissed = true;
         }
     }
 
@@ -2668,11 +2668,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
 
             if (this.overlayImage == null) {
-                if (this.gameState.cheatB) {
+                if (this.gameState.levelFailed) {
                     this.overlayImage = Image.createImage("/gameover.png");
-                } else if (this.gameState.cheatA) {
+                } else if (this.gameState.levelComplete) {
                     this.overlayImage = Image.createImage("/levelcomplete.png");
-                } else if (this.gameState.cheatC) {
+                } else if (this.gameState.gameWon) {
                     this.overlayImage = Image.createImage("/congratulation.png");
                 }
             }
@@ -2702,7 +2702,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         try {
             g.drawImage(this.backgroundImage, 0, 25, 20);
             if (this.gameState.level != 1) {
-                drawClippedImage(g, this.birdImage, 14, 8, this.gameState.countA, this.gameState.countB,
+                drawClippedImage(g, this.birdImage, 14, 8, this.gameState.birdX, this.gameState.birdY,
                         this.gameState.phase, false);
             }
 
@@ -2714,14 +2714,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 this.drawLevel4(g);
             }
 
-            if (!this.gameState.cheatA && !this.gameState.cheatB && !this.gameState.cheatC) {
+            if (!this.gameState.levelComplete && !this.gameState.levelFailed && !this.gameState.gameWon) {
                 this.overlayImage = null;
             } else {
                 this.drawEndScreen(g);
             }
 
             // The instruction panel over a darkened screen stays for 50 frames, then play unlocks.
-            if (this.gameState.flagAg) {
+            if (this.gameState.instructionsVisible) {
                 this.drawGrid(g);
                 this.midlet.textScreen.scrolling = true;
                 if (this.gameState.level == 1) {
@@ -2745,11 +2745,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 this.midlet.textScreen.paint(g);
                 this.midlet.textScreen.scrolling = false;
 
-                this.gameState.countE++;
-                if (this.gameState.countE > 50) {
-                    this.gameState.flagAg = false;
+                this.gameState.instructionTicks++;
+                if (this.gameState.instructionTicks > 50) {
+                    this.gameState.instructionsVisible = false;
                     this.gameState.boardLocked = false;
-                    this.gameState.countE = 0;
+                    this.gameState.instructionTicks = 0;
 
                 }
             }
@@ -2786,28 +2786,28 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     public void drawLevel1(Graphics g) {
-        g.drawImage(this.targetImage2, gameState.leftBase, gameState.topBase, 20);
-        if (gameState.flagH1) {
+        g.drawImage(this.targetImage2, gameState.car1X, gameState.car1Y, 20);
+        if (gameState.car1Hit) {
             // The crack strip has 7 frames. shotFrame counts frames since the hit, and the result
             // text waits until it reaches 6.
             drawClippedImage(g, bloodImage, bloodImage.getWidth() / 7, bloodImage.getHeight(),
-                    gameState.leftBase - 12,
-                    gameState.topBase - 10, shotFrame, false);
+                    gameState.car1X - 12,
+                    gameState.car1Y - 10, shotFrame, false);
             shotFrame++;
         }
 
         if (zoomVisible) {
             drawClippedImage(g, zoomImage, zoomImage.getWidth() / 3, zoomImage.getHeight(),
-                    gameState.endX - zoomImage.getWidth() / 6 + 5,
-                    gameState.endY - zoomImage.getHeight() / 2 + 5, zoomFrameIndex++ % 3, false);
+                    gameState.crosshairX - zoomImage.getWidth() / 6 + 5,
+                    gameState.crosshairY - zoomImage.getHeight() / 2 + 5, zoomFrameIndex++ % 3, false);
         } else {
             drawClippedImage(g, zoomImage, zoomImage.getWidth() / 3, zoomImage.getHeight(),
-                    gameState.endX - zoomImage.getWidth() / 6 + 5,
-                    gameState.endY - zoomImage.getHeight() / 2 + 5, 0, false);
+                    gameState.crosshairX - zoomImage.getWidth() / 6 + 5,
+                    gameState.crosshairY - zoomImage.getHeight() / 2 + 5, 0, false);
         }
 
-        drawClippedImage(g, heroBullet, heroBullet.getWidth() / 3, heroBullet.getHeight(), gameState.startX,
-                gameState.startY, 1, false);
+        drawClippedImage(g, heroBullet, heroBullet.getWidth() / 3, heroBullet.getHeight(), gameState.bulletX,
+                gameState.bulletY, 1, false);
         // During a shot the firing frames are drawn first. Then the standing sprite is always
         // drawn, where facing 0, 1 and 2 use sheet rows 1, 0 and 2.
         if (gameState.hintShown) {
@@ -2815,17 +2815,17 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 switch (gameState.timer) {
                     case 0:
                         drawClippedImageOffset(g, crosshairImage, crosshairImage.getWidth() / 5,
-                                crosshairImage.getHeight() / 3, gameState.timeLimit, gameState.totalTime, idleFrames,
+                                crosshairImage.getHeight() / 3, gameState.heroX, gameState.heroY, idleFrames,
                                 gameState.timer + 1, false);
                         break;
                     case 1:
                         drawClippedImageOffset(g, crosshairImage, crosshairImage.getWidth() / 5,
-                                crosshairImage.getHeight() / 3, gameState.timeLimit, gameState.totalTime, idleFrames,
+                                crosshairImage.getHeight() / 3, gameState.heroX, gameState.heroY, idleFrames,
                                 gameState.timer - 1, false);
                         break;
                     case 2:
                         drawClippedImageOffset(g, crosshairImage, crosshairImage.getWidth() / 5,
-                                crosshairImage.getHeight() / 3, gameState.timeLimit, gameState.totalTime, idleFrames,
+                                crosshairImage.getHeight() / 3, gameState.heroX, gameState.heroY, idleFrames,
                                 gameState.timer, false);
                         break;
                     default:
@@ -2839,17 +2839,17 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         switch (gameState.timer) {
             case 0:
                 drawClippedImageOffset(g, crosshairImage, crosshairImage.getWidth() / 5,
-                        crosshairImage.getHeight() / 3, gameState.timeLimit, gameState.totalTime, idleFrames,
+                        crosshairImage.getHeight() / 3, gameState.heroX, gameState.heroY, idleFrames,
                         gameState.timer + 1, false);
                 break;
             case 1:
                 drawClippedImageOffset(g, crosshairImage, crosshairImage.getWidth() / 5,
-                        crosshairImage.getHeight() / 3, gameState.timeLimit, gameState.totalTime, idleFrames,
+                        crosshairImage.getHeight() / 3, gameState.heroX, gameState.heroY, idleFrames,
                         gameState.timer - 1, false);
                 break;
             case 2:
                 drawClippedImageOffset(g, crosshairImage, crosshairImage.getWidth() / 5,
-                        crosshairImage.getHeight() / 3, gameState.timeLimit, gameState.totalTime, idleFrames,
+                        crosshairImage.getHeight() / 3, gameState.heroX, gameState.heroY, idleFrames,
                         gameState.timer, false);
                 break;
             default:
@@ -2857,28 +2857,28 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
 
         // Counts frames since the result. After 10 frames run sets up the next round.
-        if (gameState.flagAc || gameState.flagAd) {
+        if (gameState.targetHit || gameState.targetMissed) {
             gameState.combo++;
-            if (gameState.flagAc) {
+            if (gameState.targetHit) {
                 if (gameState.combo > 10) {
-                    gameState.flagX = true;
+                    gameState.roundReset = true;
                 }
             } else {
-                if (gameState.flagAd) {
+                if (gameState.targetMissed) {
                     if (gameState.combo > 10) {
-                        gameState.flagX = true;
+                        gameState.roundReset = true;
                     }
                 }
             }
         }
 
-        if (gameState.flagAc && shotFrame >= 6 || gameState.flagAd) {
+        if (gameState.targetHit && shotFrame >= 6 || gameState.targetMissed) {
             zoomVisible = false;
             drawGrid(g);
-            if (gameState.flagAc) {
+            if (gameState.targetHit) {
                 midlet.audioHelper.drawText(g, "Correct !", w / 2, h / 2 - midlet.audioHelper.getLineHeight() - 5, 17,
                         0);
-                midlet.audioHelper.drawText(g, "" + gameState.extraTime, w / 2, h / 2, 17, 0);
+                midlet.audioHelper.drawText(g, "" + gameState.levelPoints, w / 2, h / 2, 17, 0);
             } else {
                 midlet.audioHelper.drawText(g, "Missed !", w / 2, h / 2, 33, 0);
             }
@@ -2905,7 +2905,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
         }
 
-        midlet.audioHelper.drawText(g, "Score " + gameState.extraTime, w - margin, h - pauseY, 24, 0);
+        midlet.audioHelper.drawText(g, "Score " + gameState.levelPoints, w - margin, h - pauseY, 24, 0);
 
     }
 
@@ -2921,7 +2921,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 g.drawImage(this.truckImage, this.getWidth() - this.truckImage.getWidth(), this.truckY, 20);
             }
 
-            if (!this.gameState.flagAg) {
+            if (!this.gameState.instructionsVisible) {
                 if (this.gameState.level == 5) {
                     if (this.flagTick % 4 == 0) {
                         ++this.flagFrame;
@@ -2962,25 +2962,25 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
 
                 this.drawClippedImage(g, this.zoomPointerImage, this.zoomPointerImage.getWidth() / 3,
-                        this.zoomPointerImage.getHeight(), this.gameState.endX, this.gameState.endY,
+                        this.zoomPointerImage.getHeight(), this.gameState.crosshairX, this.gameState.crosshairY,
                         this.hitCount, false);
                 if (this.gameState.hintShown) {
                     if (idleFrames < 5) {
                         switch (this.gameState.timer) {
                             case 0:
                                 this.drawClippedImageOffset(g, this.crosshairImage, this.crosshairImage.getWidth() / 5,
-                                        this.crosshairImage.getHeight() / 3, this.gameState.timeLimit,
-                                        this.gameState.totalTime, idleFrames, this.gameState.timer + 1, false);
+                                        this.crosshairImage.getHeight() / 3, this.gameState.heroX,
+                                        this.gameState.heroY, idleFrames, this.gameState.timer + 1, false);
                                 break;
                             case 1:
                                 this.drawClippedImageOffset(g, this.crosshairImage, this.crosshairImage.getWidth() / 5,
-                                        this.crosshairImage.getHeight() / 3, this.gameState.timeLimit,
-                                        this.gameState.totalTime, idleFrames, this.gameState.timer - 1, false);
+                                        this.crosshairImage.getHeight() / 3, this.gameState.heroX,
+                                        this.gameState.heroY, idleFrames, this.gameState.timer - 1, false);
                                 break;
                             case 2:
                                 this.drawClippedImageOffset(g, this.crosshairImage, this.crosshairImage.getWidth() / 5,
-                                        this.crosshairImage.getHeight() / 3, this.gameState.timeLimit,
-                                        this.gameState.totalTime, idleFrames, this.gameState.timer, false);
+                                        this.crosshairImage.getHeight() / 3, this.gameState.heroX,
+                                        this.gameState.heroY, idleFrames, this.gameState.timer, false);
                                 break;
                             default:
                                 break;
@@ -2994,17 +2994,17 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             switch (this.gameState.timer) {
                 case 0:
                     this.drawClippedImageOffset(g, this.crosshairImage, this.crosshairImage.getWidth() / 5,
-                            this.crosshairImage.getHeight() / 3, this.gameState.timeLimit, this.gameState.totalTime,
+                            this.crosshairImage.getHeight() / 3, this.gameState.heroX, this.gameState.heroY,
                             idleFrames, this.gameState.timer + 1, false);
                     break;
                 case 1:
                     this.drawClippedImageOffset(g, this.crosshairImage, this.crosshairImage.getWidth() / 5,
-                            this.crosshairImage.getHeight() / 3, this.gameState.timeLimit, this.gameState.totalTime,
+                            this.crosshairImage.getHeight() / 3, this.gameState.heroX, this.gameState.heroY,
                             idleFrames, this.gameState.timer - 1, false);
                     break;
                 case 2:
                     this.drawClippedImageOffset(g, this.crosshairImage, this.crosshairImage.getWidth() / 5,
-                            this.crosshairImage.getHeight() / 3, this.gameState.timeLimit, this.gameState.totalTime,
+                            this.crosshairImage.getHeight() / 3, this.gameState.heroX, this.gameState.heroY,
                             idleFrames, this.gameState.timer, false);
                     break;
                 default:
@@ -3065,72 +3065,72 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * view is blacked out around the scope.
      */
     public void drawLevel4(Graphics g) {
-        if (!gameState.flagH4) {
-            g.drawImage(targetImage2, gameState.leftBase, gameState.topBase, 20);
-            if (gameState.flagH1) {
-                g.drawImage(bloodImage, gameState.leftBase + car1OffsetX,
-                        gameState.topBase + car1OffsetY, 20);
+        if (!gameState.sniperZoom) {
+            g.drawImage(targetImage2, gameState.car1X, gameState.car1Y, 20);
+            if (gameState.car1Hit) {
+                g.drawImage(bloodImage, gameState.car1X + car1OffsetX,
+                        gameState.car1Y + car1OffsetY, 20);
             }
         } else {
-            g.drawImage(carImage2, gameState.leftBase, gameState.topBase, 20);
-            if (gameState.flagH1) {
-                g.drawImage(bloodImage, gameState.leftBase + carOffsetX,
-                        gameState.topBase + carOffsetY, 20);
+            g.drawImage(carImage2, gameState.car1X, gameState.car1Y, 20);
+            if (gameState.car1Hit) {
+                g.drawImage(bloodImage, gameState.car1X + carOffsetX,
+                        gameState.car1Y + carOffsetY, 20);
             }
         }
-        g.drawImage(carImage2, gameState.rightBase, gameState.bottomBase, 20);
-        if (gameState.flagH2) {
-            g.drawImage(bloodImage, gameState.rightBase + carOffsetX,
-                    gameState.bottomBase + carOffsetY, 20);
+        g.drawImage(carImage2, gameState.car2X, gameState.car2Y, 20);
+        if (gameState.car2Hit) {
+            g.drawImage(bloodImage, gameState.car2X + carOffsetX,
+                    gameState.car2Y + carOffsetY, 20);
         }
 
-        g.drawImage(carImage3, gameState.leftAlt, gameState.topAlt, 20);
+        g.drawImage(carImage3, gameState.car3X, gameState.car3Y, 20);
         if (tyreVisible) {
-            g.drawImage(tyreImage, gameState.leftAlt + tyreFrontX,
-                    gameState.topAlt + tyreY, 20);
-            g.drawImage(tyreImage, gameState.leftAlt + tyreBackX,
-                    gameState.topAlt + tyreY, 20);
+            g.drawImage(tyreImage, gameState.car3X + tyreFrontX,
+                    gameState.car3Y + tyreY, 20);
+            g.drawImage(tyreImage, gameState.car3X + tyreBackX,
+                    gameState.car3Y + tyreY, 20);
         }
-        if (gameState.flagH3) {
-            g.drawImage(bloodImage, gameState.leftAlt + car3OffsetX,
-                    gameState.topAlt + car3OffsetY, 20);
+        if (gameState.car3Hit) {
+            g.drawImage(bloodImage, gameState.car3X + car3OffsetX,
+                    gameState.car3Y + car3OffsetY, 20);
         }
-        if (!gameState.flagH4) {
-            g.drawImage(zoomImage, gameState.endX, gameState.endY, 0);
+        if (!gameState.sniperZoom) {
+            g.drawImage(zoomImage, gameState.crosshairX, gameState.crosshairY, 0);
         } else {
             // Scope view: black out everything around the scope image.
-            g.drawImage(scopeImage, gameState.endX - scopeOffsetX,
-                    gameState.endY - scopeOffsetY, 0);
+            g.drawImage(scopeImage, gameState.crosshairX - scopeOffsetX,
+                    gameState.crosshairY - scopeOffsetY, 0);
             g.setColor(0, 0, 0);
-            g.fillRect(gameState.endX - w - scopeOffsetX,
-                    gameState.endY - scopeOffsetY, w,
+            g.fillRect(gameState.crosshairX - w - scopeOffsetX,
+                    gameState.crosshairY - scopeOffsetY, w,
                     scopeImage.getHeight());
-            g.fillRect(gameState.endX - scopeOffsetX + scopeImage.getWidth(),
-                    gameState.endY - scopeOffsetY,
+            g.fillRect(gameState.crosshairX - scopeOffsetX + scopeImage.getWidth(),
+                    gameState.crosshairY - scopeOffsetY,
                     w, scopeImage.getHeight());
-            g.fillRect(0, gameState.endY - scopeOffsetY - h, 2 * w, h);
-            g.fillRect(0, gameState.endY - scopeOffsetY + scopeImage.getHeight(), 2 * w,
+            g.fillRect(0, gameState.crosshairY - scopeOffsetY - h, 2 * w, h);
+            g.fillRect(0, gameState.crosshairY - scopeOffsetY + scopeImage.getHeight(), 2 * w,
                     h);
         }
-        drawClippedImage(g, heroBullet, heroBullet.getWidth() / 3, heroBullet.getHeight(), gameState.startX,
-                gameState.startY, 1, false);
+        drawClippedImage(g, heroBullet, heroBullet.getWidth() / 3, heroBullet.getHeight(), gameState.bulletX,
+                gameState.bulletY, 1, false);
 
         if (gameState.hintShown) {
             if (idleFrames < 5) {
                 switch (gameState.timer) {
                     case 0:
                         drawClippedImageOffset(g, crosshairImage, crosshairImage.getWidth() / 5,
-                                crosshairImage.getHeight() / 3, gameState.timeLimit, gameState.totalTime, idleFrames,
+                                crosshairImage.getHeight() / 3, gameState.heroX, gameState.heroY, idleFrames,
                                 gameState.timer + 1, false);
                         break;
                     case 1:
                         drawClippedImageOffset(g, crosshairImage, crosshairImage.getWidth() / 5,
-                                crosshairImage.getHeight() / 3, gameState.timeLimit, gameState.totalTime, idleFrames,
+                                crosshairImage.getHeight() / 3, gameState.heroX, gameState.heroY, idleFrames,
                                 gameState.timer - 1, false);
                         break;
                     case 2:
                         drawClippedImageOffset(g, crosshairImage, crosshairImage.getWidth() / 5,
-                                crosshairImage.getHeight() / 3, gameState.timeLimit, gameState.totalTime, idleFrames,
+                                crosshairImage.getHeight() / 3, gameState.heroX, gameState.heroY, idleFrames,
                                 gameState.timer, false);
                         break;
                     default:
@@ -3144,17 +3144,17 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         switch (gameState.timer) {
             case 0:
                 drawClippedImageOffset(g, crosshairImage, crosshairImage.getWidth() / 5,
-                        crosshairImage.getHeight() / 3, gameState.timeLimit, gameState.totalTime, idleFrames,
+                        crosshairImage.getHeight() / 3, gameState.heroX, gameState.heroY, idleFrames,
                         gameState.timer + 1, false);
                 break;
             case 1:
                 drawClippedImageOffset(g, crosshairImage, crosshairImage.getWidth() / 5,
-                        crosshairImage.getHeight() / 3, gameState.timeLimit, gameState.totalTime, idleFrames,
+                        crosshairImage.getHeight() / 3, gameState.heroX, gameState.heroY, idleFrames,
                         gameState.timer - 1, false);
                 break;
             case 2:
                 drawClippedImageOffset(g, crosshairImage, crosshairImage.getWidth() / 5,
-                        crosshairImage.getHeight() / 3, gameState.timeLimit, gameState.totalTime, idleFrames,
+                        crosshairImage.getHeight() / 3, gameState.heroX, gameState.heroY, idleFrames,
                         gameState.timer, false);
                 break;
             default:
@@ -3162,14 +3162,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
 
         // Any result (hit or miss) counts frames. After 10 frames run sets up the next round.
-        if (gameState.flagAd || gameState.flagAc) {
+        if (gameState.targetMissed || gameState.targetHit) {
             gameState.combo++;
             if (gameState.combo > 10) {
-                gameState.flagX = true;
+                gameState.roundReset = true;
             }
         }
 
-        if (gameState.flagAd) {
+        if (gameState.targetMissed) {
             drawGrid(g);
             midlet.audioHelper.drawText(g, "Missed !", w / 2, h / 2, 33, 0);
         }
@@ -3216,20 +3216,20 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * thread uses them, or the level starts from whatever values are already there.
      */
     public void restoreState() {
-        idleFrames = gameState.bestCount;
-        enemiesLeft = gameState.bestScore;
-        lifeCount = gameState.bestLevel;
-        sniperHit = gameState.bestStage;
-        sniperZoom = gameState.bestMode;
-        enemyCount = gameState.lastCount;
-        enemyStartTimes[0] = gameState.timestamps[0];
-        enemyTimerActive[0] = gameState.recordFlags[0];
-        enemyPose[0] = gameState.recordCounts[0];
-        enemyReady[0] = gameState.recordToggles[0];
-        enemyFrame[0] = gameState.recordScores[0];
-        enemyX[0] = gameState.recordLevels[0];
-        enemyY[0] = gameState.recordRanks[0];
-        enemyShotDone[0] = gameState.recordUnlocks[0];
-        enemyAlive[0] = gameState.recordSeen[0];
+        idleFrames = gameState.savedIdleFrames;
+        enemiesLeft = gameState.savedEnemiesLeft;
+        lifeCount = gameState.savedLifeCount;
+        sniperHit = gameState.savedSniperHit;
+        sniperZoom = gameState.savedSniperZoom;
+        enemyCount = gameState.savedEnemyCount;
+        enemyStartTimes[0] = gameState.savedEnemyStartTimes[0];
+        enemyTimerActive[0] = gameState.savedEnemyTimerActive[0];
+        enemyPose[0] = gameState.savedEnemyPose[0];
+        enemyReady[0] = gameState.savedEnemyReady[0];
+        enemyFrame[0] = gameState.savedEnemyFrame[0];
+        enemyX[0] = gameState.savedEnemyX[0];
+        enemyY[0] = gameState.savedEnemyY[0];
+        enemyShotDone[0] = gameState.savedEnemyShotDone[0];
+        enemyAlive[0] = gameState.savedEnemyAlive[0];
     }
 }

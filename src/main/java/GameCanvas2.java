@@ -340,17 +340,17 @@ public class GameCanvas2 extends Canvas
 
     // Splits the crosshair x into screen thirds for the character pose. For a 240 px width, x ≤ 80
     // gives 0, 81–159 gives 1 and x ≥ 160 gives 2.
-    if (this.state.endX <= getWidth() / 3) {
+    if (this.state.crosshairX <= getWidth() / 3) {
       this.state.timer = 0;
     }
 
 
-    if ((this.state.endX > getWidth() / 3) && (this.state.endX < 2 * getWidth() / 3)) {
+    if ((this.state.crosshairX > getWidth() / 3) && (this.state.crosshairX < 2 * getWidth() / 3)) {
       this.state.timer = 1;
     }
 
 
-    if (this.state.endX >= 2 * getWidth() / 3)
+    if (this.state.crosshairX >= 2 * getWidth() / 3)
       this.state.timer = 2;
   }
 
@@ -365,7 +365,7 @@ public class GameCanvas2 extends Canvas
     this.moveUp = false;
     this.moveDown = false;
 
-    if (this.state.flagZ) {
+    if (this.state.boardLocked) {
       return;
     }
   }
@@ -379,25 +379,25 @@ public class GameCanvas2 extends Canvas
     // The scope toggle shifts the near car by 30 px across and 5 px down and moves the aim to y
     // 135 or 105. Both directions mirror each other, so the positions match after a round trip.
     if (((keyCode == this.app.idMinusSix) || (keyCode == -6)) && 
-      (this.state.level == 4) && (!this.state.flagAg)) {
-      if (this.state.flagH4) {
-        this.state.flagH4 = false;
-        this.state.leftBase += 30;
-        this.state.topBase += 5;
+      (this.state.level == 4) && (!this.state.instructionsVisible)) {
+      if (this.state.sniperZoom) {
+        this.state.sniperZoom = false;
+        this.state.car1X += 30;
+        this.state.car1Y += 5;
 
-        this.state.endY = 135;
+        this.state.crosshairY = 135;
       }
       else {
-        this.state.flagH4 = true;
-        this.state.leftBase -= 30;
-        this.state.topBase -= 5;
+        this.state.sniperZoom = true;
+        this.state.car1X -= 30;
+        this.state.car1Y -= 5;
 
-        this.state.endY = 105;
+        this.state.crosshairY = 105;
       }
 
     }
 
-    if ((this.state.flagZ) || (this.state.flagAg))
+    if ((this.state.boardLocked) || (this.state.instructionsVisible))
     {
       return;
     }if (keyCode == -1) {
@@ -461,27 +461,27 @@ public class GameCanvas2 extends Canvas
       }
     }
 
-    // Fire is ignored once any result flag is set. Levels 1 and 4 also lock aiming with flagZ
+    // Fire is ignored once any result flag is set. Levels 1 and 4 also lock aiming with boardLocked
     // until the shot resolves.
     if ((keyCode == -5) && (
       (this.state.level == 3) || (this.state.level == 5) || (this.state.level == 1) || 
-      (this.state.level == 2) || (this.state.level == 4)) && (!this.state.cheatB) && 
-      (!this.state.cheatC) && (!this.state.cheatA)) {
-      this.state.pauseRequested = true;
+      (this.state.level == 2) || (this.state.level == 4)) && (!this.state.levelFailed) && 
+      (!this.state.gameWon) && (!this.state.levelComplete)) {
+      this.state.triggerPressed = true;
 
       if ((this.state.level == 4) || (this.state.level == 1)) {
         this.firing = true;
       }
 
       if ((this.state.level != 3) && (this.state.level != 5)) {
-        this.state.flagZ = true;
+        this.state.boardLocked = true;
       }
 
       this.animTick = 0;
 
       this.state.hintShown = true;
 
-      this.state.bonusCount = 22;
+      this.state.bulletSpeed = 22;
     }
   }
 
@@ -722,21 +722,21 @@ public class GameCanvas2 extends Canvas
 
   public void updateLevel1()
   {
-    if ((!this.state.flagAg) && (this.state.timeLimit > 0)) {
-      this.state.timeLimit -= 1;
+    if ((!this.state.instructionsVisible) && (this.state.remainingTime > 0)) {
+      this.state.remainingTime -= 1;
     }
 
-    // timeLimit counts frames at 15 per displayed second. For example, 900 frames gives 60 s,
+    // remainingTime counts frames at 15 per displayed second. For example, 900 frames gives 60 s,
     // shown as "1:0".
-    this.secondsLeft = (this.state.timeLimit / 15);
+    this.secondsLeft = (this.state.remainingTime / 15);
 
     // The target jumps to a random spot every 100 frames until it has been hit.
-    if ((this.state.timeLimit % 100 == 0) && (!this.state.flagH1)) {
-      this.state.leftBase = this.random.nextInRange(this.minX, this.maxX);
-      this.state.topBase = this.random.nextInRange(this.minY, this.maxY);
+    if ((this.state.remainingTime % 100 == 0) && (!this.state.car1Hit)) {
+      this.state.car1X = this.random.nextInRange(this.minX, this.maxX);
+      this.state.car1Y = this.random.nextInRange(this.minY, this.maxY);
     }
 
-    if (pointInRect(this.state.leftBase, this.state.topBase, this.targetImage.getWidth(), this.targetImage.getHeight(), this.state.endX + 5, this.state.endY + 5))
+    if (pointInRect(this.state.car1X, this.state.car1Y, this.targetImage.getWidth(), this.targetImage.getHeight(), this.state.crosshairX + 5, this.state.crosshairY + 5))
     {
       this.aimed = true;
     }
@@ -744,44 +744,44 @@ public class GameCanvas2 extends Canvas
       this.aimed = false;
     }
 
-    // An extraTime of 1000 means ten 100-point hits. The level then ends after 20 more frames so
+    // A levelPoints of 1000 means ten 100-point hits. The level then ends after 20 more frames so
     // the last hit can be shown.
-    if (this.state.extraTime == 1000) {
+    if (this.state.levelPoints == 1000) {
       this.delayFrames += 1;
       if (this.delayFrames > 20) {
-        this.state.cheatA = true;
+        this.state.levelComplete = true;
         checkLevelEnd();
       }
     }
-    else if (this.state.timeLimit == 0) {
-      this.state.cheatB = true;
+    else if (this.state.remainingTime == 0) {
+      this.state.levelFailed = true;
       checkLevelEnd();
     }
 
-    // A shot first waits 7 frames while pendingOffset counts up from 3. The bullet then climbs
-    // bonusCount pixels per frame until it passes endY, and bonusActive makes the next loop pass
+    // A shot first waits 7 frames while shotTicks counts up from 3. The bullet then climbs
+    // bulletSpeed pixels per frame until it passes crosshairY, and bonusActive makes the next loop pass
     // score the shot.
-    if (this.state.pauseRequested) {
+    if (this.state.triggerPressed) {
       this.state.combo += 1;
-      this.state.pendingOffset += 1;
+      this.state.shotTicks += 1;
 
-      if (this.state.pendingOffset >= 7) {
+      if (this.state.shotTicks >= 7) {
         this.state.timer = 1;
-        this.state.pendingOffset = 3;
-        this.state.pauseRequested = false;
+        this.state.shotTicks = 3;
+        this.state.triggerPressed = false;
         this.state.combo = 0;
 
         this.state.hintShown = true;
       }
     } else if (this.state.hintShown) {
-      this.state.startY -= this.state.bonusCount;
+      this.state.bulletY -= this.state.bulletSpeed;
 
       this.firing = false;
 
-      if (this.state.startY <= this.state.endY) {
+      if (this.state.bulletY <= this.state.crosshairY) {
         this.state.hintShown = false;
         // The bullet is parked 5 px below the aim point, ready for the next shot.
-        this.state.startY = (this.state.endY + 5);
+        this.state.bulletY = (this.state.crosshairY + 5);
 
         this.state.bonusActive = true;
       }
@@ -790,7 +790,7 @@ public class GameCanvas2 extends Canvas
 
   public void updateShooter()
   {
-    if ((!this.state.cheatB) && (!this.state.cheatA)) {
+    if ((!this.state.levelFailed) && (!this.state.levelComplete)) {
       if ((this.enemyReady[0]) && (!this.shotActive[0])) {
 
         if (this.enemiesLeft > 0) {
@@ -852,39 +852,39 @@ public class GameCanvas2 extends Canvas
       if (this.moveRight) {
         // The crosshair can move right until a third of its sheet width, one frame, is left before
         // the right edge.
-        if (this.state.endX < getWidth() - this.crosshairImage.getWidth() / 3) {
-          this.state.endX += 6;
+        if (this.state.crosshairX < getWidth() - this.crosshairImage.getWidth() / 3) {
+          this.state.crosshairX += 6;
         }
       }
 
       if (this.moveLeft) {
-        if (this.state.endX > 0) {
-          this.state.endX -= 6;
-          if (this.state.endX < 0) {
-            this.state.endX = 0;
+        if (this.state.crosshairX > 0) {
+          this.state.crosshairX -= 6;
+          if (this.state.crosshairX < 0) {
+            this.state.crosshairX = 0;
           }
         }
       }
 
       if (this.moveUp) {
-        if (this.state.endY > 0) {
-          this.state.endY -= 6;
-          if (this.state.endY < 0) {
-            this.state.endY = 0;
+        if (this.state.crosshairY > 0) {
+          this.state.crosshairY -= 6;
+          if (this.state.crosshairY < 0) {
+            this.state.crosshairY = 0;
           }
         }
       }
 
       if (this.moveDown) {
         // The lower limit uses half the width plus two sight heights.
-        if (this.state.endY < getWidth() / 2 + 2 * this.crosshairImage.getHeight()) {
-          this.state.endY += 6;
+        if (this.state.crosshairY < getWidth() / 2 + 2 * this.crosshairImage.getHeight()) {
+          this.state.crosshairY += 6;
         }
       }
 
       // While the crosshair is over the enemy, hitFrame cycles through 0, 1 and 2 to animate the
       // sight. It resets to 0 off target.
-      if (pointInRect(this.state.endX, this.state.endY, this.crosshairImage.getWidth() / 3, this.crosshairImage.getHeight(), this.enemyX[0], this.enemyY[0]))
+      if (pointInRect(this.state.crosshairX, this.state.crosshairY, this.crosshairImage.getWidth() / 3, this.crosshairImage.getHeight(), this.enemyX[0], this.enemyY[0]))
       {
         if (this.hitFrame < 2) {
           this.hitFrame += 1;
@@ -913,7 +913,7 @@ public class GameCanvas2 extends Canvas
       updateZone();
     }
 
-    if ((this.state.cheatB) || (this.state.cheatA) || (this.state.cheatC)) {
+    if ((this.state.levelFailed) || (this.state.levelComplete) || (this.state.gameWon)) {
       this.state.combo += 1;
       checkLevelEnd();
     }
@@ -1503,10 +1503,10 @@ public class GameCanvas2 extends Canvas
       this.shotActive[0] = false;
 
       // On this path, missed set means the player hit the enemy during its run. It scores 100 and
-      // counts down the enemies, and an empty count ends the game with cheatC.
+      // counts down the enemies, and an empty count ends the game with gameWon.
       if (this.missed) {
         if (this.enemiesLeft == 0) {
-          this.state.cheatC = true;
+          this.state.gameWon = true;
         }
         else {
           this.state.score += 100;
@@ -1521,7 +1521,7 @@ public class GameCanvas2 extends Canvas
     // Five lives allow four lost turns; a fifth lost turn, with lives at 1, ends the game instead
     // of reaching 0. A turn in which the enemy was hit costs no life.
     if ((lives <= 1) && (!this.missed))
-      this.state.cheatB = true;
+      this.state.levelFailed = true;
     else if (!this.missed) {
       lives -= 1;
     }
@@ -1547,9 +1547,9 @@ public class GameCanvas2 extends Canvas
       {
       }
       if (this.state.level == 3)
-        this.state.cheatA = true;
+        this.state.levelComplete = true;
       else {
-        this.state.cheatC = true;
+        this.state.gameWon = true;
       }
     }
 
@@ -1583,7 +1583,7 @@ public class GameCanvas2 extends Canvas
   public void updateLevel4()
   {
     // The vertical aim limits depend on scope mode: 100–105 in scope and 120–180 otherwise.
-    if (this.state.flagH4) {
+    if (this.state.sniperZoom) {
       this.maxY = this.maxYAlt;
       this.minY = this.minYAlt;
     } else {
@@ -1591,107 +1591,107 @@ public class GameCanvas2 extends Canvas
       this.minY = this.minYDefault;
     }
 
-    if ((!this.state.flagAg) && (this.state.timeLimit > 0)) {
-      this.state.timeLimit -= 1;
+    if ((!this.state.instructionsVisible) && (this.state.remainingTime > 0)) {
+      this.state.remainingTime -= 1;
     }
 
-    this.secondsLeft = (this.state.timeLimit / 15);
+    this.secondsLeft = (this.state.remainingTime / 15);
 
     // A hit while the scope is on drops out of scope view and undoes the 30/5 px shift applied
     // when entering it.
-    if ((this.state.flagH1) && (this.state.flagH4))
+    if ((this.state.car1Hit) && (this.state.sniperZoom))
     {
-      this.state.flagH4 = false;
+      this.state.sniperZoom = false;
 
-      this.state.leftBase += 30;
-      this.state.topBase += 5;
+      this.state.car1X += 30;
+      this.state.car1Y += 5;
     }
 
     // In this level three hits (300) finish the level, 40 frames after the last hit.
-    if (this.state.extraTime == 300) {
+    if (this.state.levelPoints == 300) {
       this.delayFrames += 1;
       if (this.delayFrames > 40) {
-        this.state.cheatA = true;
+        this.state.levelComplete = true;
         checkLevelEnd();
-        if (!this.state.cheatA) {
-          this.state.flagAc = true;
+        if (!this.state.levelComplete) {
+          this.state.targetHit = true;
         }
 
       }
 
-    } else if (this.state.timeLimit == 0) {
-      this.state.cheatB = true;
+    } else if (this.state.remainingTime == 0) {
+      this.state.levelFailed = true;
       checkLevelEnd();
     }
 
-    if (!this.state.flagAc) {
+    if (!this.state.targetHit) {
       // Each car moves left 6 px per frame until it is fully off screen. It then re-enters from
       // the right edge unless it has been hit.
-      if ((this.state.leftBase > -this.targetImage.getWidth()) && (!this.state.flagB1))
-        this.state.leftBase -= 6;
-      else if (!this.state.flagB1) {
-        this.state.flagB1 = true;
+      if ((this.state.car1X > -this.targetImage.getWidth()) && (!this.state.car1Passed))
+        this.state.car1X -= 6;
+      else if (!this.state.car1Passed) {
+        this.state.car1Passed = true;
       }
 
-      if ((this.state.leftBase < this.leftEdge) && (this.state.flagB1)) {
-        this.state.attemptsA = 0;
-        if (!this.state.flagH1)
-          this.state.leftBase = (this.width + this.targetImage.getWidth() / 2);
+      if ((this.state.car1X < this.leftEdge) && (this.state.car1Passed)) {
+        this.state.car1Timer = 0;
+        if (!this.state.car1Hit)
+          this.state.car1X = (this.width + this.targetImage.getWidth() / 2);
 
-        this.state.flagB1 = false;
+        this.state.car1Passed = false;
       }
 
-      if ((this.state.rightBase > -this.targetImage2.getWidth()) && (!this.state.flagB2))
-        this.state.rightBase -= 6;
-      else if (!this.state.flagB2) {
-        this.state.flagB2 = true;
+      if ((this.state.car2X > -this.targetImage2.getWidth()) && (!this.state.car2Passed))
+        this.state.car2X -= 6;
+      else if (!this.state.car2Passed) {
+        this.state.car2Passed = true;
       }
 
-      if ((this.state.rightBase < this.leftEdge) && (this.state.flagB2)) {
-        this.state.attemptsB = 0;
-        if (!this.state.flagH2)
-          this.state.rightBase = (this.width + this.targetImage2.getWidth() / 2);
+      if ((this.state.car2X < this.leftEdge) && (this.state.car2Passed)) {
+        this.state.car2Timer = 0;
+        if (!this.state.car2Hit)
+          this.state.car2X = (this.width + this.targetImage2.getWidth() / 2);
 
-        this.state.flagB2 = false;
+        this.state.car2Passed = false;
       }
 
       this.wheelPhase = (!this.wheelPhase);
-      if ((this.state.leftAlt > -this.carImage3.getWidth()) && (!this.state.flagB3))
-        this.state.leftAlt -= 6;
-      else if (!this.state.flagB3) {
-        this.state.flagB3 = true;
+      if ((this.state.car3X > -this.carImage3.getWidth()) && (!this.state.car3Passed))
+        this.state.car3X -= 6;
+      else if (!this.state.car3Passed) {
+        this.state.car3Passed = true;
       }
 
-      if ((this.state.leftAlt < this.leftEdge) && (this.state.flagB3)) {
-        this.state.attemptsC = 0;
-        if (!this.state.flagH3)
-          this.state.leftAlt = (this.width + this.carImage3.getWidth() / 2);
+      if ((this.state.car3X < this.leftEdge) && (this.state.car3Passed)) {
+        this.state.car3Timer = 0;
+        if (!this.state.car3Hit)
+          this.state.car3X = (this.width + this.carImage3.getWidth() / 2);
 
-        this.state.flagB3 = false;
+        this.state.car3Passed = false;
       }
     }
 
-    if (this.state.pauseRequested)
+    if (this.state.triggerPressed)
     {
       this.state.combo += 1;
-      this.state.pendingOffset += 1;
+      this.state.shotTicks += 1;
 
-      if (this.state.pendingOffset >= 7) {
+      if (this.state.shotTicks >= 7) {
         this.state.timer = 1;
-        this.state.pendingOffset = 3;
-        this.state.pauseRequested = false;
+        this.state.shotTicks = 3;
+        this.state.triggerPressed = false;
         this.state.combo = 0;
 
         this.state.hintShown = true;
       }
     } else if (this.state.hintShown) {
-      this.state.startY -= this.state.bonusCount;
+      this.state.bulletY -= this.state.bulletSpeed;
 
       this.firing = false;
 
-      if (this.state.startY <= this.state.endY) {
+      if (this.state.bulletY <= this.state.crosshairY) {
         this.state.hintShown = false;
-        this.state.startY = (this.state.endY + 5);
+        this.state.bulletY = (this.state.crosshairY + 5);
 
         this.state.bonusActive = true;
       }
@@ -1700,43 +1700,43 @@ public class GameCanvas2 extends Canvas
 
   public void checkLevelEnd()
   {
-    if ((!this.state.cheatB) && (!this.state.cheatC) && (!this.state.cheatA)) {
+    if ((!this.state.levelFailed) && (!this.state.gameWon) && (!this.state.levelComplete)) {
       // levelTargets is indexed directly by level, so a level outside 0..5 throws. Level 1 needs
       // 2000 points and level 5 needs 10000.
       if (this.state.score < this.levelTargets[this.state.level]) {
-        this.state.cheatB = true;
+        this.state.levelFailed = true;
 
-        // pieceTypes per season stays within 0..10: it drops by one on failure and rises by one on
+        // lives per specialist stays within 0..10: it drops by one on failure and rises by one on
         // success.
-        if (this.state.pieceTypes[this.state.season] > 0) {
-          this.state.pieceTypes[this.state.season]--;
+        if (this.state.lives[this.state.specialist] > 0) {
+          this.state.lives[this.state.specialist]--;
         }
 
         this.state.endingSeen = false;
-        this.state.flagZ = true;
+        this.state.boardLocked = true;
       } else if ((this.state.score >= this.levelTargets[this.state.level]) && (this.state.level < 5)) {
 
-        this.state.cheatA = true;
+        this.state.levelComplete = true;
 
-        if (this.state.pieceTypes[this.state.season] < 10) {
-          this.state.pieceTypes[this.state.season]++;
+        if (this.state.lives[this.state.specialist] < 10) {
+          this.state.lives[this.state.specialist]++;
         }
 
         this.state.endingSeen = false;
-        this.state.flagZ = true;
+        this.state.boardLocked = true;
       } else if ((this.state.score >= this.levelTargets[this.state.level]) && (this.state.level == 5)) {
-        this.state.cheatC = true;
+        this.state.gameWon = true;
 
-        if (this.state.pieceTypes[this.state.season] < 10) {
-          this.state.pieceTypes[this.state.season]++;
+        if (this.state.lives[this.state.specialist] < 10) {
+          this.state.lives[this.state.specialist]++;
         }
 
         this.state.endingSeen = false;
-        this.state.flagZ = true;
+        this.state.boardLocked = true;
       }
     }
 
-    if ((this.state.cheatB) || (this.state.cheatA) || (this.state.cheatC)) {
+    if ((this.state.levelFailed) || (this.state.levelComplete) || (this.state.gameWon)) {
       this.state.combo += 1;
     }
 
@@ -1746,11 +1746,11 @@ public class GameCanvas2 extends Canvas
       resetGameState();
 
       this.state.combo = 0;
-      this.state.flagY = false;
+      this.state.levelFlag = false;
 
-      if ((!this.state.cheatC) && (!this.state.cheatB)) {
-        if (this.state.cheatA) {
-          this.state.cheatA = false;
+      if ((!this.state.gameWon) && (!this.state.levelFailed)) {
+        if (this.state.levelComplete) {
+          this.state.levelComplete = false;
           // level 2 is skipped
           this.state.level += 1;
           if (this.state.level == 2) {
@@ -1759,14 +1759,14 @@ public class GameCanvas2 extends Canvas
 
           startLevelSetup();
           finishLevelSetup();
-          this.state.flagZ = true;
+          this.state.boardLocked = true;
 
           // Images are released before reloading so the old level's images can be collected before
           // the new ones are created.
           releaseImages();
           loadLevelImages();
 
-          this.state.flagAg = true;
+          this.state.instructionsVisible = true;
         }
       }
       else {
@@ -1787,15 +1787,15 @@ public class GameCanvas2 extends Canvas
         // hideNotify. The outer loop then handles the pause or result and waits.
         while (!this.state.tutorialDone) {
           if (this.shown) {
-            if (!this.state.flagAg) {
-              if (this.state.cheatB)
+            if (!this.state.instructionsVisible) {
+              if (this.state.levelFailed)
               {
                 this.app.playMusic(3);
               }
-              else if (this.state.cheatA) {
+              else if (this.state.levelComplete) {
                 this.app.playMusic(2);
 
-              } else if (this.state.cheatC) {
+              } else if (this.state.gameWon) {
                 this.app.playMusic(4);
               }
               else {
@@ -1818,24 +1818,24 @@ public class GameCanvas2 extends Canvas
 
               // Clears all per-shot flags, and in level 1 places a new target at random.
               // bloodFrame starts at -1 so the first increment shows frame 0.
-              if (this.state.flagX)
+              if (this.state.roundReset)
               {
                 startLevelSetup();
                 if (this.state.mode >= 0) {
                   this.state.mode -= 1;
                 }
 
-                this.state.flagAb = false;
+                this.state.resultShown = false;
                 this.state.combo = 0;
-                this.state.flagX = false;
-                this.state.flagZ = false;
-                this.state.flagAc = false;
-                this.state.flagAd = false;
+                this.state.roundReset = false;
+                this.state.boardLocked = false;
+                this.state.targetHit = false;
+                this.state.targetMissed = false;
 
                 if (this.state.level == 1) {
-                  this.state.leftBase = this.random.nextInRange(this.minX, this.maxX);
-                  this.state.topBase = this.random.nextInRange(this.minY, this.maxY);
-                  this.state.flagH1 = false;
+                  this.state.car1X = this.random.nextInRange(this.minX, this.maxX);
+                  this.state.car1Y = this.random.nextInRange(this.minY, this.maxY);
+                  this.state.car1Hit = false;
 
                   this.bloodFrame = -1;
                 }
@@ -1849,7 +1849,7 @@ public class GameCanvas2 extends Canvas
               this.frameDelta = (this.frameNow - this.lastTick);
 
               if ((this.frameDelta >= 1L) && (this.state.endingSeen) && (
-                ((!this.state.flagAc) && (!this.state.flagAd) && (this.state.level != 3) && (this.state.level != 5)) || ((!this.state.flagAa) && ((this.state.level == 3) || (this.state.level == 5)))))
+                ((!this.state.targetHit) && (!this.state.targetMissed) && (this.state.level != 3) && (this.state.level != 5)) || ((!this.state.clockPaused) && ((this.state.level == 3) || (this.state.level == 5)))))
               {
                 // cardSlots[0], [1] and [2] hold the countdown clock's minutes, seconds and fraction
                 this.state.cardSlots[2] = ((byte)(int)(this.state.cardSlots[2] - this.frameDelta / 9L));
@@ -1871,7 +1871,7 @@ public class GameCanvas2 extends Canvas
                   this.state.cardSlots[2] = 99;
                 }
 
-                // At 0:0 the fraction is zeroed and flagA is cleared. That stops this countdown
+                // At 0:0 the fraction is zeroed and endingSeen is cleared. That stops this countdown
                 // branch and lets checkLevelEnd run on the next loop pass.
                 if ((this.state.cardSlots[0] == 0) && (this.state.cardSlots[1] == 0))
                 {
@@ -1886,11 +1886,11 @@ public class GameCanvas2 extends Canvas
                 updateTimeDigits();
 
                 // The bird's x runs from -40 up to 260 in steps of 4, then wraps to -40.
-                if (this.state.countA < 260) {
-                  this.state.countA += 4;
+                if (this.state.birdX < 260) {
+                  this.state.birdX += 4;
                 }
                 else {
-                  this.state.countA = -40;
+                  this.state.birdX = -40;
                 }
 
                 // difficulty goes up to maxBob (40), then comes back down to 1, and repeats.
@@ -1918,47 +1918,47 @@ public class GameCanvas2 extends Canvas
               if (this.upHeld)
               {
                 if ((!this.state.hintShown) && (this.state.level != 3) && (this.state.level != 5)) {
-                  this.state.endY -= 3;
-                  if (this.state.endY < this.minY)
+                  this.state.crosshairY -= 3;
+                  if (this.state.crosshairY < this.minY)
                   {
-                    this.state.endY += 3;
+                    this.state.crosshairY += 3;
                   }
                 }
               }
               else if (this.downHeld) {
                 if ((!this.state.hintShown) && (this.state.level != 3) && (this.state.level != 5)) {
-                  this.state.endY += 3;
+                  this.state.crosshairY += 3;
 
-                  if (this.state.endY > this.maxY) {
-                    this.state.endY -= 3;
+                  if (this.state.crosshairY > this.maxY) {
+                    this.state.crosshairY -= 3;
                   }
                 }
               } else if (this.leftHeld) {
                 if ((!this.state.hintShown) && 
                   ((this.state.level != 3) && (this.state.level != 5)) && (
                   (this.state.level != 3) && (this.state.level != 5))) {
-                  this.state.endX -= 3;
-                  this.state.remainingTime -= 3;
-                  this.state.startX -= 3;
+                  this.state.crosshairX -= 3;
+                  this.state.heroX -= 3;
+                  this.state.bulletX -= 3;
 
-                  if (this.state.endX < this.minX) {
-                    this.state.endX += 3;
-                    this.state.remainingTime += 3;
-                    this.state.startX += 3;
+                  if (this.state.crosshairX < this.minX) {
+                    this.state.crosshairX += 3;
+                    this.state.heroX += 3;
+                    this.state.bulletX += 3;
                   }
                 }
               }
               else if (this.rightHeld && !this.state.hintShown
                 && ((this.state.level != 3) && (this.state.level != 5)) && (
                 (this.state.level != 3) && (this.state.level != 5))) {
-                this.state.endX += 3;
-                this.state.remainingTime += 3;
-                this.state.startX += 3;
+                this.state.crosshairX += 3;
+                this.state.heroX += 3;
+                this.state.bulletX += 3;
 
-                if (this.state.endX > this.maxX) {
-                  this.state.endX -= 3;
-                  this.state.remainingTime -= 3;
-                  this.state.startX -= 3;
+                if (this.state.crosshairX > this.maxX) {
+                  this.state.crosshairX -= 3;
+                  this.state.heroX -= 3;
+                  this.state.bulletX -= 3;
                 }
               }
             }
@@ -1978,7 +1978,7 @@ public class GameCanvas2 extends Canvas
 
             // While a result screen is up, each frame waits an extra 90 ms, which slows the result
             // countdown.
-            if ((this.state.cheatA) || (this.state.cheatB) || (this.state.cheatC)) {
+            if ((this.state.levelComplete) || (this.state.levelFailed) || (this.state.gameWon)) {
               try {
                 synchronized (this) {
                   wait(90L);
@@ -2006,9 +2006,9 @@ public class GameCanvas2 extends Canvas
 
         if (this.paused) {
           this.levelEnding = false;
-          this.state.flagZ = false;
+          this.state.boardLocked = false;
 
-          if ((this.state.cheatB) || (this.state.cheatC)) {
+          if ((this.state.levelFailed) || (this.state.gameWon)) {
             // The name form is shown only when the score beats the fifth entry. Otherwise, or
             // after a level complete, the resume screen is refreshed directly.
             if (this.state.score > this.state.nameScores[4]) {
@@ -2079,63 +2079,63 @@ public class GameCanvas2 extends Canvas
 
   public void checkShotHit()
   {
-    // sceneIndex holds the score before the shot, and the subtraction below leaves it holding the
+    // lastPoints holds the score before the shot, and the subtraction below leaves it holding the
     // points gained by this shot.
-    this.state.sceneIndex = this.state.score;
+    this.state.lastPoints = this.state.score;
 
     if (this.state.level == 1) {
-      if (pointInRect(this.state.leftBase, this.state.topBase, this.targetImage.getWidth(), this.targetImage.getHeight(), this.state.startX + 3, this.state.startY))
+      if (pointInRect(this.state.car1X, this.state.car1Y, this.targetImage.getWidth(), this.targetImage.getHeight(), this.state.bulletX + 3, this.state.bulletY))
       {
-        this.state.extraTime += 100;
+        this.state.levelPoints += 100;
         this.state.score += 100;
 
-        this.state.flagH1 = true;
+        this.state.car1Hit = true;
 
         this.state.stage = 6;
-        this.state.boardLocked = false;
-        this.state.flagAc = true;
+        this.state.targetAlive = false;
+        this.state.targetHit = true;
       }
 
     }
     else if (this.state.level == 4) {
-      if (pointInRect(this.state.leftBase + this.bloodOffsetX2, this.state.topBase + this.bloodOffsetY2, this.hitWidth1, this.hitHeight1, this.state.startX + 3, this.state.startY))
+      if (pointInRect(this.state.car1X + this.bloodOffsetX2, this.state.car1Y + this.bloodOffsetY2, this.hitWidth1, this.hitHeight1, this.state.bulletX + 3, this.state.bulletY))
       {
-        this.state.extraTime += 100;
+        this.state.levelPoints += 100;
         this.state.score += 100;
 
-        this.state.flagH1 = true;
+        this.state.car1Hit = true;
 
         this.state.stage = 6;
-        this.state.boardLocked = false;
-        this.state.flagAc = true;
+        this.state.targetAlive = false;
+        this.state.targetHit = true;
       }
 
-      if (pointInRect(this.state.rightBase + this.bloodOffsetX2, this.state.bottomBase + this.bloodOffsetY2, this.hitWidth1, this.hitHeight1, this.state.startX + 3, this.state.startY))
+      if (pointInRect(this.state.car2X + this.bloodOffsetX2, this.state.car2Y + this.bloodOffsetY2, this.hitWidth1, this.hitHeight1, this.state.bulletX + 3, this.state.bulletY))
       {
-        this.state.extraTime += 100;
+        this.state.levelPoints += 100;
         this.state.score += 100;
-        this.state.flagH2 = true;
+        this.state.car2Hit = true;
         this.state.stage = 6;
-        this.state.boardLocked = false;
-        this.state.flagAc = true;
+        this.state.targetAlive = false;
+        this.state.targetHit = true;
       }
 
-      if (pointInRect(this.state.leftAlt + this.bloodOffsetX3, this.state.topAlt + this.bloodOffsetY3, this.hitWidth3, this.hitHeight3, this.state.startX + 3, this.state.startY))
+      if (pointInRect(this.state.car3X + this.bloodOffsetX3, this.state.car3Y + this.bloodOffsetY3, this.hitWidth3, this.hitHeight3, this.state.bulletX + 3, this.state.bulletY))
       {
-        this.state.extraTime += 100;
+        this.state.levelPoints += 100;
         this.state.score += 100;
-        this.state.flagH3 = true;
+        this.state.car3Hit = true;
         this.state.stage = 6;
-        this.state.boardLocked = false;
-        this.state.flagAc = true;
+        this.state.targetAlive = false;
+        this.state.targetHit = true;
       }
     }
 
-    this.state.sceneIndex = (this.state.score - this.state.sceneIndex);
+    this.state.lastPoints = (this.state.score - this.state.lastPoints);
 
-    // flagAc marks a hit and flagAd a miss. Exactly one of them is set after each scored shot.
-    if (!this.state.flagAc)
-      this.state.flagAd = true;
+    // targetHit marks a hit and targetMissed a miss. Exactly one of them is set after each scored shot.
+    if (!this.state.targetHit)
+      this.state.targetMissed = true;
   }
 
   public boolean pointInRect(int rectX, int rectY, int w, int h, int px, int py)
@@ -2160,11 +2160,11 @@ public class GameCanvas2 extends Canvas
       }
 
       if (this.resultImage == null) {
-        if (this.state.cheatB) {
+        if (this.state.levelFailed) {
           this.resultImage = Image.createImage("/gameover.png");
-        } else if (this.state.cheatA) {
+        } else if (this.state.levelComplete) {
           this.resultImage = Image.createImage("/levelcomplete.png");
-        } else if (this.state.cheatC) {
+        } else if (this.state.gameWon) {
           this.resultImage = Image.createImage("/congratulation.png");
         }
 
@@ -2195,7 +2195,7 @@ public class GameCanvas2 extends Canvas
 
       if (this.state.level != 1) {
         // The bird sheet is read as 14x8 frames.
-        drawClippedRow(g, this.birdImage, 14, 8, this.state.countA, this.state.countB, this.state.phase, false);
+        drawClippedRow(g, this.birdImage, 14, 8, this.state.birdX, this.state.birdY, this.state.phase, false);
       }
 
       if (this.state.level == 1)
@@ -2206,7 +2206,7 @@ public class GameCanvas2 extends Canvas
         drawLevel4(g);
       }
 
-      if ((this.state.cheatA) || (this.state.cheatB) || (this.state.cheatC)) 
+      if ((this.state.levelComplete) || (this.state.levelFailed) || (this.state.gameWon)) 
       {
         drawResultScreen(g);
       }
@@ -2214,8 +2214,8 @@ public class GameCanvas2 extends Canvas
         this.resultImage = null;
       }
 
-      // The level intro text shows for 50 paints. Clearing flagAg then starts play.
-      if (this.state.flagAg)
+      // The level intro text shows for 50 paints. Clearing instructionsVisible then starts play.
+      if (this.state.instructionsVisible)
       {
         drawGrid(g);
 
@@ -2239,13 +2239,13 @@ public class GameCanvas2 extends Canvas
 
         this.app.textScreen.scrolling = false;
 
-        this.state.countE += 1;
-        if (this.state.countE > 50)
+        this.state.instructionTicks += 1;
+        if (this.state.instructionTicks > 50)
         {
-          this.state.flagAg = false;
+          this.state.instructionsVisible = false;
 
-          this.state.flagZ = false;
-          this.state.countE = 0;
+          this.state.boardLocked = false;
+          this.state.instructionTicks = 0;
         }
       }
 
@@ -2281,26 +2281,26 @@ public class GameCanvas2 extends Canvas
 
   public void drawLevel1(Graphics g)
   {
-    g.drawImage(this.targetImage, this.state.leftBase, this.state.topBase, 20);
+    g.drawImage(this.targetImage, this.state.car1X, this.state.car1Y, 20);
 
-    if (this.state.flagH1) {
+    if (this.state.car1Hit) {
       int i = this.bloodImage.getWidth() / 7;
-      drawClippedRow(g, this.bloodImage, i, this.bloodImage.getHeight(), this.state.leftBase - 12, this.state.topBase - 10, this.bloodFrame, false);
+      drawClippedRow(g, this.bloodImage, i, this.bloodImage.getHeight(), this.state.car1X - 12, this.state.car1Y - 10, this.bloodFrame, false);
 
       this.bloodFrame += 1;
     }
 
     if (this.aimed) {
       int i = this.sightImage.getWidth() / 3;
-      drawClippedRow(g, this.sightImage, i, this.sightImage.getHeight(), this.state.endX - i / 2 + 5, this.state.endY - this.sightImage.getHeight() / 2 + 5, this.sightFrame++ % 3, false);
+      drawClippedRow(g, this.sightImage, i, this.sightImage.getHeight(), this.state.crosshairX - i / 2 + 5, this.state.crosshairY - this.sightImage.getHeight() / 2 + 5, this.sightFrame++ % 3, false);
     }
     else {
       int i = this.sightImage.getWidth() / 3;
-      drawClippedRow(g, this.sightImage, i, this.sightImage.getHeight(), this.state.endX - i / 2 + 5, this.state.endY - this.sightImage.getHeight() / 2 + 5, 0, false);
+      drawClippedRow(g, this.sightImage, i, this.sightImage.getHeight(), this.state.crosshairX - i / 2 + 5, this.state.crosshairY - this.sightImage.getHeight() / 2 + 5, 0, false);
     }
 
     int i = this.bulletImage.getWidth() / 3;
-    drawClippedRow(g, this.bulletImage, i, this.bulletImage.getHeight(), this.state.startX, this.state.startY, 1, false);
+    drawClippedRow(g, this.bulletImage, i, this.bulletImage.getHeight(), this.state.bulletX, this.state.bulletY, 1, false);
 
     if (!this.state.hintShown) {
       this.animTick = 0;
@@ -2308,55 +2308,55 @@ public class GameCanvas2 extends Canvas
     else if (this.animTick < 5) {
       switch (this.state.timer) {
       case 0:
-        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer + 1, false);
+        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer + 1, false);
         break;
       case 1:
-        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer - 1, false);
+        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer - 1, false);
         break;
       case 2:
-        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer, false);
+        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer, false);
       }
     }
 
     switch (this.state.timer) {
     case 0:
-      drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer + 1, false);
+      drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer + 1, false);
       break;
     case 1:
-      drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer - 1, false);
+      drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer - 1, false);
       break;
     case 2:
-      drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer, false);
+      drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer, false);
     }
 
-    // Hit or miss feedback stays for 10 frames, after which flagX makes the run loop reset the
+    // Hit or miss feedback stays for 10 frames, after which roundReset makes the run loop reset the
     // shot state.
-    if ((this.state.flagAc) || (this.state.flagAd)) {
+    if ((this.state.targetHit) || (this.state.targetMissed)) {
       this.state.combo += 1;
-      if (this.state.flagAc) {
+      if (this.state.targetHit) {
         if (this.state.combo > 10)
-          this.state.flagX = true;
+          this.state.roundReset = true;
       }
-      else if ((this.state.flagAd) && 
+      else if ((this.state.targetMissed) && 
         (this.state.combo > 10)) {
-        this.state.flagX = true;
+        this.state.roundReset = true;
       }
     }
 
-    if (((this.state.flagAc) && (this.bloodFrame >= 6)) || (this.state.flagAd))
+    if (((this.state.targetHit) && (this.bloodFrame >= 6)) || (this.state.targetMissed))
     {
       this.aimed = false;
 
       drawGrid(g);
 
-      if (this.state.flagAc) {
+      if (this.state.targetHit) {
         FontRenderer fr = this.app.audioHelper;
 
         fr.drawText(g, "Correct !", this.width / 2, this.height / 2 - this.app.audioHelper.getLineHeight() - 5, 17, 0);
 
         fr = this.app.audioHelper;
 
-        fr.drawText(g, "" + this.state.extraTime, this.width / 2, this.height / 2, 17, 0);
+        fr.drawText(g, "" + this.state.levelPoints, this.width / 2, this.height / 2, 17, 0);
       }
       else {
         FontRenderer fr = this.app.audioHelper;
@@ -2370,11 +2370,11 @@ public class GameCanvas2 extends Canvas
 
     this.app.audioHelper.drawText(g, "Pause", this.width - this.sideMargin, this.topMargin, 40, 1);
 
-    if (this.state.timeLimit > 0) {
+    if (this.state.remainingTime > 0) {
       // In the last 300 frames (about 20 s) the time text is drawn only on even frames, so it
       // blinks.
-      if (this.state.timeLimit <= 300) {
-        if (this.state.timeLimit % 2 == 0)
+      if (this.state.remainingTime <= 300) {
+        if (this.state.remainingTime % 2 == 0)
           this.app.audioHelper.drawText(g, "Time " + this.secondsLeft / 60 + ":" + this.secondsLeft % 60, this.sideMargin, this.height - this.topMargin, 20, 0);
       }
       else {
@@ -2383,7 +2383,7 @@ public class GameCanvas2 extends Canvas
     }
 
     FontRenderer fr = this.app.audioHelper;
-    fr.drawText(g, "Score " + this.state.extraTime, this.width - this.sideMargin, this.height - this.topMargin, 24, 0);
+    fr.drawText(g, "Score " + this.state.levelPoints, this.width - this.sideMargin, this.height - this.topMargin, 24, 0);
   }
 
   public void drawLevel3(Graphics g)
@@ -2398,7 +2398,7 @@ public class GameCanvas2 extends Canvas
         g.drawImage(this.truckImage, getWidth() - this.truckImage.getWidth(), this.truckY, 20);
       }
 
-      if (!this.state.flagAg)
+      if (!this.state.instructionsVisible)
       {
         if (this.state.level == 5) {
           // The flag advances one frame every 4 paints, cycling 0..2.
@@ -2443,7 +2443,7 @@ public class GameCanvas2 extends Canvas
         }
 
         int i = this.crosshairImage.getWidth() / 3;
-        drawClippedRow(g, this.crosshairImage, i, this.crosshairImage.getHeight(), this.state.endX, this.state.endY, this.hitFrame, false);
+        drawClippedRow(g, this.crosshairImage, i, this.crosshairImage.getHeight(), this.state.crosshairX, this.state.crosshairY, this.hitFrame, false);
 
         if (!this.state.hintShown) {
           this.animTick = 0;
@@ -2451,26 +2451,26 @@ public class GameCanvas2 extends Canvas
         else if (this.animTick < 5) {
           switch (this.state.timer) {
           case 0:
-            drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer + 1, false);
+            drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer + 1, false);
             break;
           case 1:
-            drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer - 1, false);
+            drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer - 1, false);
             break;
           case 2:
-            drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer, false);
+            drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer, false);
           }
         }
       }
 
       switch (this.state.timer) {
       case 0:
-        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer + 1, false);
+        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer + 1, false);
         break;
       case 1:
-        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer - 1, false);
+        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer - 1, false);
         break;
       case 2:
-        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer, false);
+        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer, false);
       }
 
       if (this.flashScreen[0]) {
@@ -2531,55 +2531,55 @@ public class GameCanvas2 extends Canvas
   }
 
   public void drawLevel4(Graphics g) {
-    if (!this.state.flagH4) {
-      g.drawImage(this.targetImage, this.state.leftBase, this.state.topBase, 20);
+    if (!this.state.sniperZoom) {
+      g.drawImage(this.targetImage, this.state.car1X, this.state.car1Y, 20);
 
-      if (this.state.flagH1)
-        g.drawImage(this.bloodImage, this.state.leftBase + this.bloodOffsetX1, this.state.topBase + this.bloodOffsetY1, 20);
+      if (this.state.car1Hit)
+        g.drawImage(this.bloodImage, this.state.car1X + this.bloodOffsetX1, this.state.car1Y + this.bloodOffsetY1, 20);
     }
     else
     {
-      g.drawImage(this.targetImage2, this.state.leftBase, this.state.topBase, 20);
+      g.drawImage(this.targetImage2, this.state.car1X, this.state.car1Y, 20);
 
-      if (this.state.flagH1) {
-        g.drawImage(this.bloodImage, this.state.leftBase + this.bloodOffsetX2, this.state.topBase + this.bloodOffsetY2, 20);
+      if (this.state.car1Hit) {
+        g.drawImage(this.bloodImage, this.state.car1X + this.bloodOffsetX2, this.state.car1Y + this.bloodOffsetY2, 20);
       }
 
     }
 
-    g.drawImage(this.targetImage2, this.state.rightBase, this.state.bottomBase, 20);
+    g.drawImage(this.targetImage2, this.state.car2X, this.state.car2Y, 20);
 
-    if (this.state.flagH2) {
-      g.drawImage(this.bloodImage, this.state.rightBase + this.bloodOffsetX2, this.state.bottomBase + this.bloodOffsetY2, 20);
+    if (this.state.car2Hit) {
+      g.drawImage(this.bloodImage, this.state.car2X + this.bloodOffsetX2, this.state.car2Y + this.bloodOffsetY2, 20);
     }
 
-    g.drawImage(this.carImage3, this.state.leftAlt, this.state.topAlt, 20);
+    g.drawImage(this.carImage3, this.state.car3X, this.state.car3Y, 20);
 
     if (this.wheelPhase) {
-      g.drawImage(this.tyreImage, this.state.leftAlt + this.tyreOffsetX1, this.state.topAlt + this.tyreOffsetY, 20);
+      g.drawImage(this.tyreImage, this.state.car3X + this.tyreOffsetX1, this.state.car3Y + this.tyreOffsetY, 20);
 
-      g.drawImage(this.tyreImage, this.state.leftAlt + this.tyreOffsetX2, this.state.topAlt + this.tyreOffsetY, 20);
+      g.drawImage(this.tyreImage, this.state.car3X + this.tyreOffsetX2, this.state.car3Y + this.tyreOffsetY, 20);
     }
 
-    if (this.state.flagH3) {
-      g.drawImage(this.bloodImage, this.state.leftAlt + this.bloodOffsetX3, this.state.topAlt + this.bloodOffsetY3, 20);
+    if (this.state.car3Hit) {
+      g.drawImage(this.bloodImage, this.state.car3X + this.bloodOffsetX3, this.state.car3Y + this.bloodOffsetY3, 20);
     }
 
-    if (!this.state.flagH4) {
-      g.drawImage(this.sightImage, this.state.endX, this.state.endY, 0);
+    if (!this.state.sniperZoom) {
+      g.drawImage(this.sightImage, this.state.crosshairX, this.state.crosshairY, 0);
     } else {
-      g.drawImage(this.sniperImage, this.state.endX - this.sniperOffsetX, this.state.endY - this.sniperOffsetY, 0);
+      g.drawImage(this.sniperImage, this.state.crosshairX - this.sniperOffsetX, this.state.crosshairY - this.sniperOffsetY, 0);
 
       g.setColor(0, 0, 0);
       // Four black rectangles cover everything outside the scope image.
-      g.fillRect(this.state.endX - this.width - this.sniperOffsetX, this.state.endY - this.sniperOffsetY, this.width, this.sniperImage.getHeight());
-      g.fillRect(this.state.endX - this.sniperOffsetX + this.sniperImage.getWidth(), this.state.endY - this.sniperOffsetY, this.width, this.sniperImage.getHeight());
-      g.fillRect(0, this.state.endY - this.sniperOffsetY - this.height, 2 * this.width, this.height);
-      g.fillRect(0, this.state.endY - this.sniperOffsetY + this.sniperImage.getHeight(), 2 * this.width, this.height);
+      g.fillRect(this.state.crosshairX - this.width - this.sniperOffsetX, this.state.crosshairY - this.sniperOffsetY, this.width, this.sniperImage.getHeight());
+      g.fillRect(this.state.crosshairX - this.sniperOffsetX + this.sniperImage.getWidth(), this.state.crosshairY - this.sniperOffsetY, this.width, this.sniperImage.getHeight());
+      g.fillRect(0, this.state.crosshairY - this.sniperOffsetY - this.height, 2 * this.width, this.height);
+      g.fillRect(0, this.state.crosshairY - this.sniperOffsetY + this.sniperImage.getHeight(), 2 * this.width, this.height);
     }
 
     int i = this.bulletImage.getWidth() / 3;
-    drawClippedRow(g, this.bulletImage, i, this.bulletImage.getHeight(), this.state.startX, this.state.startY, 1, false);
+    drawClippedRow(g, this.bulletImage, i, this.bulletImage.getHeight(), this.state.bulletX, this.state.bulletY, 1, false);
 
     if (!this.state.hintShown) {
       this.animTick = 0;
@@ -2587,35 +2587,35 @@ public class GameCanvas2 extends Canvas
     else if (this.animTick < 5) {
       switch (this.state.timer) {
       case 0:
-        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer + 1, false);
+        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer + 1, false);
         break;
       case 1:
-        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer - 1, false);
+        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer - 1, false);
         break;
       case 2:
-        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer, false);
+        drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer, false);
       }
     }
 
     switch (this.state.timer) {
     case 0:
-      drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer + 1, false);
+      drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer + 1, false);
       break;
     case 1:
-      drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer - 1, false);
+      drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer - 1, false);
       break;
     case 2:
-      drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.remainingTime, this.state.totalTime, this.animTick, this.state.timer, false);
+      drawClippedFrame(g, this.walkSprite, this.walkSprite.getWidth() / 5, this.walkSprite.getHeight() / 3, this.state.heroX, this.state.heroY, this.animTick, this.state.timer, false);
     }
 
-    if ((this.state.flagAd) || (this.state.flagAc)) {
+    if ((this.state.targetMissed) || (this.state.targetHit)) {
       this.state.combo += 1;
       if (this.state.combo > 10) {
-        this.state.flagX = true;
+        this.state.roundReset = true;
       }
     }
 
-    if (this.state.flagAd) {
+    if (this.state.targetMissed) {
       drawGrid(g);
 
       this.app.audioHelper.drawText(g, "Missed !", this.width / 2, this.height / 2, 33, 0);
@@ -2627,11 +2627,11 @@ public class GameCanvas2 extends Canvas
 
     this.app.audioHelper.drawText(g, "Pause", this.width - this.sideMargin, this.topMargin, 40, 0);
 
-    if (this.state.timeLimit > 0) {
+    if (this.state.remainingTime > 0) {
       this.app.audioHelper.drawText(g, "Sniper", this.sideMargin, this.topMargin, 36, 0);
 
-      if (this.state.timeLimit <= 300) {
-        if (this.state.timeLimit % 2 == 0)
+      if (this.state.remainingTime <= 300) {
+        if (this.state.remainingTime % 2 == 0)
           this.app.audioHelper.drawText(g, "Time " + this.secondsLeft / 60 + ":" + this.secondsLeft % 60, this.sideMargin, this.height - this.topMargin, 20, 0);
       }
       else

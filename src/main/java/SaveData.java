@@ -18,14 +18,14 @@ class SaveData {
     public boolean tutorialDone;
     byte phase = 0;
     byte level = (byte) (1);
-    byte[] pieceTypes;
+    byte[] lives;
     byte[] pieceCounts;
     int timer = 0;
-    int bonusCount = 0;
-    int startX = 117;
-    int startY = 164;
-    int endX = 115;
-    int endY = 80;
+    int bulletSpeed = 0;
+    int bulletX = 117;
+    int bulletY = 164;
+    int crosshairX = 115;
+    int crosshairY = 80;
     int maxX = 110;
     int maxY = 80;
     /**
@@ -38,7 +38,7 @@ class SaveData {
     byte mode;
     boolean hintShown = false;
     boolean introShown = false;
-    boolean pauseRequested = false;
+    boolean triggerPressed = false;
     boolean wasActive;
     boolean boardLocked;
     boolean endingSeen;
@@ -53,66 +53,66 @@ class SaveData {
     public byte[] cardSlots = new byte[3];
     public int[] slotScores;
     public int remainingTime;
-    public int totalTime;
+    public int heroY;
     public int[] highScores;
     public int[] bestTimes;
     boolean isNight;
     boolean isRaining;
     int combo;
     byte weather;
-    byte season;
+    byte specialist;
     byte wind;
     byte spawnType;
     byte levelIndex;
     byte region;
-    boolean cheatA, cheatB, cheatC;
-    boolean flagX, flagY, flagZ;
-    boolean flagAa, flagAb, flagAc, flagAd, flagAe, flagAf, flagAg, gridLocked;
+    boolean levelComplete, levelFailed, gameWon;
+    boolean roundReset, levelFlag, targetAlive;
+    boolean clockPaused, resultShown, targetHit, targetMissed, helpShown, flagAf, instructionsVisible, gridLocked;
     String[] playerNames;
     int[] nameScores;
-    int countA, countB, countC, countD, countE;
+    int birdX, birdY, countC, countD, instructionTicks;
     int[][] grid;
     int[] gridRow;
-    int sceneIndex;
-    int leftBase = 110;
-    int topBase = 80;
-    int rightBase = 110;
-    int bottomBase = 80;
-    int leftAlt = 110;
-    int topAlt = 80;
-    int pendingOffset;
-    int timeLimit = 600;
-    int extraTime;
-    boolean flagB1, flagB2, flagB3;
-    int attemptsA = 0;
-    int attemptsB = 0;
-    int attemptsC = 0;
-    boolean flagH1, flagH2, flagH3, flagH4;
-    static long[] timestamps = {
+    int lastPoints;
+    int car1X = 110;
+    int car1Y = 80;
+    int car2X = 110;
+    int car2Y = 80;
+    int car3X = 110;
+    int car3Y = 80;
+    int shotTicks;
+    int heroX = 600;
+    int levelPoints;
+    boolean car1Passed, car2Passed, car3Passed;
+    int car1Timer = 0;
+    int car2Timer = 0;
+    int car3Timer = 0;
+    boolean car1Hit, car2Hit, car3Hit, sniperZoom;
+    static long[] savedEnemyStartTimes = {
         0
     };
-    static boolean[] recordFlags = {
+    static boolean[] savedEnemyTimerActive = {
         false
     };
-    static int[] recordCounts = {
+    static int[] savedEnemyPose = {
         0
     };
-    static boolean[] recordToggles = {
+    static boolean[] savedEnemyReady = {
         false
     };
-    static int[] recordScores = {
+    static int[] savedEnemyFrame = {
         0
     };
-    static int[] recordLevels = {
+    static int[] savedEnemyX = {
         0
     };
-    static int[] recordRanks = {
+    static int[] savedEnemyY = {
         0
     };
-    static boolean[] recordUnlocks = {
+    static boolean[] savedEnemyShotDone = {
         false
     };
-    static boolean[] recordSeen = {
+    static boolean[] savedEnemyAlive = {
         false
     };
     boolean menuFlags[] = {
@@ -127,21 +127,21 @@ class SaveData {
     boolean overlayFlags[] = {
         false
     };
-    int posX, posY, posZ, bestX, bestCount;
-    int bestScore = 100;
-    int bestLevel = 1;
-    int bestStage;
-    int bestMode = 0;
+    int posX, posY, posZ, bestX, savedIdleFrames;
+    int savedEnemiesLeft = 100;
+    int savedLifeCount = 1;
+    int savedSniperHit;
+    int savedSniperZoom = 0;
     long lastTimeA, lastTimeB, lastTimeC, lastTimeD, lastTimeE, lastTimeF;
-    int lastCount = 0;
-    EncounterSpecialist specialist;
+    int savedEnemyCount = 0;
+    EncounterSpecialist midlet;
     /**
      * Set by save() on each call, and read only by writeRecord().
      */
     boolean useAddRecord;
 
-    public SaveData(EncounterSpecialist specialist) {
-        this.specialist = specialist;
+    public SaveData(EncounterSpecialist midlet) {
+        this.midlet = midlet;
     }
 
     /**
@@ -164,20 +164,20 @@ class SaveData {
             dataOutputStream.writeByte(phase);
             dataOutputStream.writeByte(level);
             dataOutputStream.writeInt(timer);
-            dataOutputStream.writeInt(startX);
-            dataOutputStream.writeInt(startY);
-            dataOutputStream.writeInt(endX);
-            dataOutputStream.writeInt(endY);
+            dataOutputStream.writeInt(bulletX);
+            dataOutputStream.writeInt(bulletY);
+            dataOutputStream.writeInt(crosshairX);
+            dataOutputStream.writeInt(crosshairY);
             dataOutputStream.writeByte(difficulty);
             dataOutputStream.writeBoolean(hintShown);
             dataOutputStream.writeBoolean(introShown);
-            dataOutputStream.writeBoolean(pauseRequested);
-            dataOutputStream.writeInt(bonusCount);
+            dataOutputStream.writeBoolean(triggerPressed);
+            dataOutputStream.writeInt(bulletSpeed);
             dataOutputStream.writeByte(stage);
             dataOutputStream.writeBoolean(boardLocked);
             // The fixed counts give the image fixed-size blocks: 3 bytes of card slots, 3 + 3
-            // bytes of pieces, 7 * 4 = 28 bytes of slot scores, 10 * 4 = 40 bytes each for high
-            // scores and best times, and 5 * 3 * 4 = 60 bytes for the grid.
+            // bytes of lives and piece counts, 7 * 4 = 28 bytes of slot scores, 10 * 4 = 40 bytes
+            // each for high scores and best times, and 5 * 3 * 4 = 60 bytes for the grid.
             for (int i = 0; i < 3; i++) {
                 dataOutputStream.writeByte(cardSlots[i]);
             }
@@ -185,7 +185,7 @@ class SaveData {
             dataOutputStream.writeByte(mode);
             dataOutputStream.writeBoolean(bonusActive);
             for (int i = 0; i < 3; i++) {
-                dataOutputStream.writeByte(pieceTypes[i]);
+                dataOutputStream.writeByte(lives[i]);
             }
             for (int i = 0; i < 3; i++) {
                 dataOutputStream.writeByte(pieceCounts[i]);
@@ -196,7 +196,7 @@ class SaveData {
             }
             dataOutputStream.writeByte(cursor);
             dataOutputStream.writeInt(remainingTime);
-            dataOutputStream.writeInt(totalTime);
+            dataOutputStream.writeInt(heroY);
             for (int i = 0; i < 10; i++) {
                 dataOutputStream.writeInt(highScores[i]);
             }
@@ -206,15 +206,15 @@ class SaveData {
             dataOutputStream.writeBoolean(isNight);
             dataOutputStream.writeBoolean(isRaining);
             dataOutputStream.writeByte(weather);
-            dataOutputStream.writeByte(season);
+            dataOutputStream.writeByte(specialist);
             dataOutputStream.writeByte(wind);
-            dataOutputStream.writeBoolean(cheatA);
-            dataOutputStream.writeBoolean(cheatB);
-            dataOutputStream.writeBoolean(cheatC);
+            dataOutputStream.writeBoolean(levelComplete);
+            dataOutputStream.writeBoolean(levelFailed);
+            dataOutputStream.writeBoolean(gameWon);
             dataOutputStream.writeInt(combo);
-            dataOutputStream.writeBoolean(flagX);
-            dataOutputStream.writeBoolean(flagY);
-            dataOutputStream.writeBoolean(flagZ);
+            dataOutputStream.writeBoolean(roundReset);
+            dataOutputStream.writeBoolean(levelFlag);
+            dataOutputStream.writeBoolean(targetAlive);
             // Each name costs a 2-byte length prefix plus its modified UTF-8 bytes, so this block
             // has no fixed size. Everything after it is found only by reading through it in order.
             for (int i = 0; i < 5; i++) {
@@ -224,19 +224,19 @@ class SaveData {
                 dataOutputStream.writeInt(nameScores[i]);
             }
             dataOutputStream.writeByte(spawnType);
-            dataOutputStream.writeBoolean(flagAa);
-            dataOutputStream.writeBoolean(flagAb);
+            dataOutputStream.writeBoolean(clockPaused);
+            dataOutputStream.writeBoolean(resultShown);
             dataOutputStream.writeByte(levelIndex);
-            dataOutputStream.writeBoolean(flagAc);
-            dataOutputStream.writeBoolean(flagAd);
-            dataOutputStream.writeInt(countA);
-            dataOutputStream.writeInt(countB);
-            dataOutputStream.writeBoolean(flagAe);
+            dataOutputStream.writeBoolean(targetHit);
+            dataOutputStream.writeBoolean(targetMissed);
+            dataOutputStream.writeInt(birdX);
+            dataOutputStream.writeInt(birdY);
+            dataOutputStream.writeBoolean(helpShown);
             dataOutputStream.writeInt(countC);
             dataOutputStream.writeInt(countD);
             dataOutputStream.writeBoolean(flagAf);
-            dataOutputStream.writeBoolean(flagAg);
-            dataOutputStream.writeInt(countE);
+            dataOutputStream.writeBoolean(instructionsVisible);
+            dataOutputStream.writeInt(instructionTicks);
             dataOutputStream.writeByte(region);
             for (int i = 0; i < 5; i++) {
                 for (int j = 0; j < 3; j++) {
@@ -247,25 +247,25 @@ class SaveData {
                 dataOutputStream.writeInt(gridRow[i]);
             }
             dataOutputStream.writeBoolean(gridLocked);
-            dataOutputStream.writeInt(sceneIndex);
-            dataOutputStream.writeInt(leftBase);
-            dataOutputStream.writeInt(topBase);
-            dataOutputStream.writeInt(rightBase);
-            dataOutputStream.writeInt(bottomBase);
-            dataOutputStream.writeInt(leftAlt);
-            dataOutputStream.writeInt(topAlt);
-            dataOutputStream.writeInt(timeLimit);
-            dataOutputStream.writeInt(extraTime);
-            dataOutputStream.writeInt(attemptsA);
-            dataOutputStream.writeInt(attemptsB);
-            dataOutputStream.writeInt(attemptsC);
-            dataOutputStream.writeBoolean(flagB1);
-            dataOutputStream.writeBoolean(flagB2);
-            dataOutputStream.writeBoolean(flagB3);
-            dataOutputStream.writeBoolean(flagH1);
-            dataOutputStream.writeBoolean(flagH2);
-            dataOutputStream.writeBoolean(flagH3);
-            dataOutputStream.writeBoolean(flagH4);
+            dataOutputStream.writeInt(lastPoints);
+            dataOutputStream.writeInt(car1X);
+            dataOutputStream.writeInt(car1Y);
+            dataOutputStream.writeInt(car2X);
+            dataOutputStream.writeInt(car2Y);
+            dataOutputStream.writeInt(car3X);
+            dataOutputStream.writeInt(car3Y);
+            dataOutputStream.writeInt(heroX);
+            dataOutputStream.writeInt(levelPoints);
+            dataOutputStream.writeInt(car1Timer);
+            dataOutputStream.writeInt(car2Timer);
+            dataOutputStream.writeInt(car3Timer);
+            dataOutputStream.writeBoolean(car1Passed);
+            dataOutputStream.writeBoolean(car2Passed);
+            dataOutputStream.writeBoolean(car3Passed);
+            dataOutputStream.writeBoolean(car1Hit);
+            dataOutputStream.writeBoolean(car2Hit);
+            dataOutputStream.writeBoolean(car3Hit);
+            dataOutputStream.writeBoolean(sniperZoom);
             dataOutputStream.writeBoolean(wasActive);
             // From here on the values come from GameCanvas's static enemy state (the six timer
             // slots still from GameCanvas2's timers), not from this object.
@@ -299,7 +299,7 @@ class SaveData {
             bs = byteArrayOutputStream.toByteArray();
         } catch (Exception exception) {
             System.out.println("ex in compree  to byte -- " + exception);
-            specialist.showAlert("compress-- " + exception);
+            midlet.showAlert("compress-- " + exception);
             exception.printStackTrace();
         } finally {
             try {
@@ -334,15 +334,15 @@ class SaveData {
             phase = dataInputStream.readByte();
             level = dataInputStream.readByte();
             timer = dataInputStream.readInt();
-            startX = dataInputStream.readInt();
-            startY = dataInputStream.readInt();
-            endX = dataInputStream.readInt();
-            endY = dataInputStream.readInt();
+            bulletX = dataInputStream.readInt();
+            bulletY = dataInputStream.readInt();
+            crosshairX = dataInputStream.readInt();
+            crosshairY = dataInputStream.readInt();
             difficulty = dataInputStream.readByte();
             hintShown = dataInputStream.readBoolean();
             introShown = dataInputStream.readBoolean();
-            pauseRequested = dataInputStream.readBoolean();
-            bonusCount = dataInputStream.readInt();
+            triggerPressed = dataInputStream.readBoolean();
+            bulletSpeed = dataInputStream.readInt();
             stage = dataInputStream.readByte();
             boardLocked = dataInputStream.readBoolean();
             cardSlots = new byte[3];
@@ -352,9 +352,9 @@ class SaveData {
             endingSeen = dataInputStream.readBoolean();
             mode = dataInputStream.readByte();
             bonusActive = dataInputStream.readBoolean();
-            pieceTypes = new byte[3];
+            lives = new byte[3];
             for (int i = 0; i < 3; i++) {
-                pieceTypes[i] = dataInputStream.readByte();
+                lives[i] = dataInputStream.readByte();
             }
             pieceCounts = new byte[3];
             for (int i = 0; i < 3; i++) {
@@ -367,7 +367,7 @@ class SaveData {
             }
             cursor = dataInputStream.readByte();
             remainingTime = dataInputStream.readInt();
-            totalTime = dataInputStream.readInt();
+            heroY = dataInputStream.readInt();
             highScores = new int[10];
             for (int i = 0; i < 10; i++) {
                 highScores[i] = dataInputStream.readInt();
@@ -379,15 +379,15 @@ class SaveData {
             isNight = dataInputStream.readBoolean();
             isRaining = dataInputStream.readBoolean();
             weather = dataInputStream.readByte();
-            season = dataInputStream.readByte();
+            specialist = dataInputStream.readByte();
             wind = dataInputStream.readByte();
-            cheatA = dataInputStream.readBoolean();
-            cheatB = dataInputStream.readBoolean();
-            cheatC = dataInputStream.readBoolean();
+            levelComplete = dataInputStream.readBoolean();
+            levelFailed = dataInputStream.readBoolean();
+            gameWon = dataInputStream.readBoolean();
             combo = dataInputStream.readInt();
-            flagX = dataInputStream.readBoolean();
-            flagY = dataInputStream.readBoolean();
-            flagZ = dataInputStream.readBoolean();
+            roundReset = dataInputStream.readBoolean();
+            levelFlag = dataInputStream.readBoolean();
+            targetAlive = dataInputStream.readBoolean();
             // Both arrays are allocated before either is filled, because the names block comes
             // entirely before the scores block in the stream.
             playerNames = new String[5];
@@ -399,19 +399,19 @@ class SaveData {
                 nameScores[i] = dataInputStream.readInt();
             }
             spawnType = dataInputStream.readByte();
-            flagAa = dataInputStream.readBoolean();
-            flagAb = dataInputStream.readBoolean();
+            clockPaused = dataInputStream.readBoolean();
+            resultShown = dataInputStream.readBoolean();
             levelIndex = dataInputStream.readByte();
-            flagAc = dataInputStream.readBoolean();
-            flagAd = dataInputStream.readBoolean();
-            countA = dataInputStream.readInt();
-            countB = dataInputStream.readInt();
-            flagAe = dataInputStream.readBoolean();
+            targetHit = dataInputStream.readBoolean();
+            targetMissed = dataInputStream.readBoolean();
+            birdX = dataInputStream.readInt();
+            birdY = dataInputStream.readInt();
+            helpShown = dataInputStream.readBoolean();
             countC = dataInputStream.readInt();
             countD = dataInputStream.readInt();
             flagAf = dataInputStream.readBoolean();
-            flagAg = dataInputStream.readBoolean();
-            countE = dataInputStream.readInt();
+            instructionsVisible = dataInputStream.readBoolean();
+            instructionTicks = dataInputStream.readInt();
             region = dataInputStream.readByte();
             grid = new int[5][3];
             for (int i = 0; i < 5; i++) {
@@ -424,56 +424,56 @@ class SaveData {
                 gridRow[i] = dataInputStream.readInt();
             }
             gridLocked = dataInputStream.readBoolean();
-            sceneIndex = dataInputStream.readInt();
-            leftBase = dataInputStream.readInt();
-            topBase = dataInputStream.readInt();
-            rightBase = dataInputStream.readInt();
-            bottomBase = dataInputStream.readInt();
-            leftAlt = dataInputStream.readInt();
-            topAlt = dataInputStream.readInt();
-            timeLimit = dataInputStream.readInt();
-            extraTime = dataInputStream.readInt();
-            attemptsA = dataInputStream.readInt();
-            attemptsB = dataInputStream.readInt();
-            attemptsC = dataInputStream.readInt();
-            flagB1 = dataInputStream.readBoolean();
-            flagB2 = dataInputStream.readBoolean();
-            flagB3 = dataInputStream.readBoolean();
-            flagH1 = dataInputStream.readBoolean();
-            flagH2 = dataInputStream.readBoolean();
-            flagH3 = dataInputStream.readBoolean();
-            flagH4 = dataInputStream.readBoolean();
+            lastPoints = dataInputStream.readInt();
+            car1X = dataInputStream.readInt();
+            car1Y = dataInputStream.readInt();
+            car2X = dataInputStream.readInt();
+            car2Y = dataInputStream.readInt();
+            car3X = dataInputStream.readInt();
+            car3Y = dataInputStream.readInt();
+            heroX = dataInputStream.readInt();
+            levelPoints = dataInputStream.readInt();
+            car1Timer = dataInputStream.readInt();
+            car2Timer = dataInputStream.readInt();
+            car3Timer = dataInputStream.readInt();
+            car1Passed = dataInputStream.readBoolean();
+            car2Passed = dataInputStream.readBoolean();
+            car3Passed = dataInputStream.readBoolean();
+            car1Hit = dataInputStream.readBoolean();
+            car2Hit = dataInputStream.readBoolean();
+            car3Hit = dataInputStream.readBoolean();
+            sniperZoom = dataInputStream.readBoolean();
             wasActive = dataInputStream.readBoolean();
-            bestCount = dataInputStream.readInt();
+            savedIdleFrames = dataInputStream.readInt();
             // These statics are written through index 0 in place, so the one-element arrays stay
             // shared and are not replaced.
-            timestamps[0] = dataInputStream.readLong();
-            recordFlags[0] = dataInputStream.readBoolean();
-            recordCounts[0] = dataInputStream.readInt();
-            bestScore = dataInputStream.readInt();
-            recordToggles[0] = dataInputStream.readBoolean();
-            bestLevel = dataInputStream.readInt();
-            bestStage = dataInputStream.readInt();
-            bestMode = dataInputStream.readInt();
-            recordScores[0] = dataInputStream.readInt();
+            savedEnemyStartTimes[0] = dataInputStream.readLong();
+            savedEnemyTimerActive[0] = dataInputStream.readBoolean();
+            savedEnemyPose[0] = dataInputStream.readInt();
+            savedEnemiesLeft = dataInputStream.readInt();
+            savedEnemyReady[0] = dataInputStream.readBoolean();
+            savedLifeCount = dataInputStream.readInt();
+            savedSniperHit = dataInputStream.readInt();
+            savedSniperZoom = dataInputStream.readInt();
+            savedEnemyFrame[0] = dataInputStream.readInt();
             lastTimeA = dataInputStream.readLong();
             lastTimeB = dataInputStream.readLong();
             lastTimeC = dataInputStream.readLong();
             lastTimeD = dataInputStream.readLong();
             lastTimeE = dataInputStream.readLong();
             lastTimeF = dataInputStream.readLong();
-            recordLevels[0] = dataInputStream.readInt();
-            recordRanks[0] = dataInputStream.readInt();
-            lastCount = dataInputStream.readInt();
-            recordUnlocks[0] = dataInputStream.readBoolean();
-            recordSeen[0] = dataInputStream.readBoolean();
+            savedEnemyX[0] = dataInputStream.readInt();
+            savedEnemyY[0] = dataInputStream.readInt();
+            savedEnemyCount = dataInputStream.readInt();
+            savedEnemyShotDone[0] = dataInputStream.readBoolean();
+            savedEnemyAlive[0] = dataInputStream.readBoolean();
             posX = dataInputStream.readInt();
             posY = dataInputStream.readInt();
             bestX = dataInputStream.readInt();
             posZ = dataInputStream.readInt();
         } catch (Exception exception) {
             System.out.println("ex in expand to var -- " + exception);
-            specialist.showAlert("expand-- " + exception);
+            midlet.showAlert("expand-- " + exception);
             exception.printStackTrace();
         } finally {
             try {
@@ -616,13 +616,13 @@ class SaveData {
         // This has length 6, while serialize() and deserialize() use only 3 entries.
         cardSlots = new byte[6];
         slotScores = new int[7];
-        pieceTypes = new byte[3];
+        lives = new byte[3];
         pieceCounts = new byte[3];
         highScores = new int[10];
         bestTimes = new int[10];
-        pieceTypes[0] = 5;
-        pieceTypes[1] = 4;
-        pieceTypes[2] = 6;
+        lives[0] = 5;
+        lives[1] = 4;
+        lives[2] = 6;
         pieceCounts[0] = 2;
         pieceCounts[1] = 2;
         pieceCounts[2] = 1;

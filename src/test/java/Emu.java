@@ -57,7 +57,7 @@ class Emu {
         }
         select(11);
         final GameCanvas game = midlet.gameView;
-        if (!waitFor(8000, () -> current() == game && !game.gameState.flagAg)) {
+        if (!waitFor(8000, () -> current() == game && !game.gameState.instructionsVisible)) {
             throw new AssertionError("the level did not start");
         }
         return game;
@@ -79,7 +79,7 @@ class Emu {
             key(-1);
         }
         select(10);
-        if (!waitFor(8000, () -> current() == game && !game.gameState.flagAg)) {
+        if (!waitFor(8000, () -> current() == game && !game.gameState.instructionsVisible)) {
             throw new AssertionError("not resumed");
         }
         return game;
@@ -90,8 +90,8 @@ class Emu {
         final SaveData state = game.gameState;
         for (int tries = 0; tries < 40 && !hit.ok(); tries++) {
             waitFor(5000, () -> GameCanvas.enemyTimerActive[0] && !GameCanvas.enemyAlive[0] && GameCanvas.enemyX[0] > 0);
-            state.endX = GameCanvas.enemyX[0] - 15;
-            state.endY = GameCanvas.enemyY[0] - 15;
+            state.crosshairX = GameCanvas.enemyX[0] - 15;
+            state.crosshairY = GameCanvas.enemyY[0] - 15;
             key(-5);
             waitFor(500, hit);
         }

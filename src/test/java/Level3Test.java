@@ -23,7 +23,7 @@ public class Level3Test {
         Emu.shootEnemy(game, () -> GameCanvas.enemiesLeft == 1);
         assertEquals(score + 100, state.score);
         Emu.shootEnemy(game, () -> GameCanvas.enemiesLeft == 0);
-        assertTrue(Emu.waitFor(5000, () -> state.cheatA));
+        assertTrue(Emu.waitFor(5000, () -> state.levelComplete));
         assertEquals(score + 200, state.score);
         assertTrue(Emu.waitFor(10000, () -> state.level == 4));
 
@@ -33,7 +33,7 @@ public class Level3Test {
             g.resetLevel();
             GameCanvas.lifeCount = 1;
         });
-        assertTrue(Emu.waitFor(10000, () -> state.cheatB));
+        assertTrue(Emu.waitFor(10000, () -> state.levelFailed));
         assertTrue(Emu.waitFor(8000, () -> Emu.current() != game));
     }
 }

@@ -9,11 +9,11 @@ public class Level4Test {
     private static void shootCar(SaveData state, int car) throws Exception {
         Emu.waitFor(3000, () -> !state.boardLocked);
         Emu.key(-5);
-        for (int i = 0; i < 1000 && !state.flagAc && !state.flagAd; i++) {
-            int x = car == 1 ? state.leftBase + 55 : car == 2 ? state.rightBase + 55 : state.leftAlt + 93;
-            int y = car == 1 ? state.topBase : car == 2 ? state.bottomBase : state.topAlt;
-            state.startX = x + 1 - 3;
-            state.endY = y + 2;
+        for (int i = 0; i < 1000 && !state.targetHit && !state.targetMissed; i++) {
+            int x = car == 1 ? state.car1X + 55 : car == 2 ? state.car2X + 55 : state.car3X + 93;
+            int y = car == 1 ? state.car1Y : car == 2 ? state.car2Y : state.car3Y;
+            state.bulletX = x + 1 - 3;
+            state.crosshairY = y + 2;
             Thread.sleep(5);
         }
     }
@@ -31,23 +31,23 @@ public class Level4Test {
         int score = state.score;
 
         shootCar(state, 2);
-        assertTrue(state.flagAc && state.flagH2);
+        assertTrue(state.targetHit && state.car2Hit);
         shootCar(state, 3);
-        assertTrue(state.flagAc && state.flagH3);
+        assertTrue(state.targetHit && state.car3Hit);
         assertEquals(score + 200, state.score);
 
         // F1 turns the scope on (car 1 is only in reach there) and off again.
         Emu.key(-6);
-        assertTrue(state.flagH4);
-        assertEquals(105, state.endY);
+        assertTrue(state.sniperZoom);
+        assertEquals(105, state.crosshairY);
         Emu.key(-6);
-        assertFalse(state.flagH4);
+        assertFalse(state.sniperZoom);
         Emu.key(-6);
         shootCar(state, 1);
-        assertTrue(state.flagAc && state.flagH1);
-        assertTrue(Emu.waitFor(2000, () -> !state.flagH4));
-        assertEquals(300, state.extraTime);
-        assertTrue(Emu.waitFor(8000, () -> state.cheatA || state.level == 5));
+        assertTrue(state.targetHit && state.car1Hit);
+        assertTrue(Emu.waitFor(2000, () -> !state.sniperZoom));
+        assertEquals(300, state.levelPoints);
+        assertTrue(Emu.waitFor(8000, () -> state.levelComplete || state.level == 5));
         assertTrue(Emu.waitFor(10000, () -> state.level == 5));
     }
 
@@ -61,12 +61,12 @@ public class Level4Test {
         // A new start builds a new canvas; Resume sets the level up without resetting it.
         GameCanvas restarted = new GameCanvas(midlet, state);
         restarted.resumeGame();
-        state.flagAc = false;
-        state.rightBase = 100;
-        state.bottomBase = 140;
-        state.startX = 100 + 55 + 1 - 3;
-        state.startY = 140 + 7;
+        state.targetHit = false;
+        state.car2X = 100;
+        state.car2Y = 140;
+        state.bulletX = 100 + 55 + 1 - 3;
+        state.bulletY = 140 + 7;
         restarted.fireShot();
-        assertTrue(state.flagAc);
+        assertTrue(state.targetHit);
     }
 }

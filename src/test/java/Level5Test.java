@@ -26,8 +26,8 @@ public class Level5Test {
         // With one life left, a turn in which the boss is hit costs nothing, and the hit wins.
         Emu.shootEnemy(game, () -> game.enemyHit);
         GameCanvas.lifeCount = 1;
-        assertTrue(Emu.waitFor(10000, () -> state.cheatC));
-        assertFalse(state.cheatB);
+        assertTrue(Emu.waitFor(10000, () -> state.gameWon));
+        assertFalse(state.levelFailed);
         assertTrue(Emu.waitFor(3000, () -> midlet.congratulationPlayer != null));
         // A win whose score does not beat the table's fifth row ends at the menu.
         assertTrue(Emu.waitFor(10000, () -> Emu.current() == midlet.mainMenu));

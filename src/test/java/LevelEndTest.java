@@ -7,10 +7,10 @@ public class LevelEndTest {
         SaveData state = game.gameState;
         state.level = (byte) level;
         state.score = score;
-        state.cheatA = state.cheatB = state.cheatC = false;
+        state.levelComplete = state.levelFailed = state.gameWon = false;
         state.combo = 0;
         game.checkLevelEnd();
-        return state.cheatB ? "failed" : state.cheatA ? "complete" : state.cheatC ? "won" : "none";
+        return state.levelFailed ? "failed" : state.levelComplete ? "complete" : state.gameWon ? "won" : "none";
     }
 
     @Test
