@@ -446,13 +446,13 @@ public class DataCanvas extends Canvas {
         }
 
         // The game's configured soft-key codes also trigger the primary command, as FIRE does.
-        if ((keyCode == this.game.idMinusSix || keyCode == this.game.idMinusFive)
+        if ((keyCode == this.game.leftSoftKey || keyCode == this.game.fireKey)
                 && this.primaryCommand != null && this.listener != null) {
             this.listener.commandAction(this.primaryCommand, this);
         }
 
         // The right soft key, and the touch area that sends it, trigger the secondary command.
-        if (keyCode == this.game.idMinusSeven && this.secondaryCommand != null && this.listener != null) {
+        if (keyCode == this.game.rightSoftKey && this.secondaryCommand != null && this.listener != null) {
             this.listener.commandAction(this.secondaryCommand, this);
         }
 

@@ -42,13 +42,13 @@ public class EncounterSpecialist extends MIDlet implements CommandListener {
 	DataCanvas textScreen = null; // for displaying "About, etc."
 	boolean returnToGameScreen = false; // go back to the game view on Back/Ok
 
-	int idNone = -1;
-	int idMinusTwo = -2;
-	int idMinusThree = -3;
-	int idMinusFour = -4;
-	int idMinusSix = -6;
-	int idMinusSeven = -7;
-	int idMinusFive = -5;
+	int upKey = -1;
+	int downKey = -2;
+	int leftKey = -3;
+	int rightKey = -4;
+	int leftSoftKey = -6;
+	int rightSoftKey = -7;
+	int fireKey = -5;
 
 	int soundMenuState = 0;
 	boolean exit = false;
@@ -515,13 +515,13 @@ public class EncounterSpecialist extends MIDlet implements CommandListener {
 	
 	//play music function
 
-	public void playMusic(int escapeSeq) {
+	public void playMusic(int track) {
 
 		
 			// selects which track will play
 			try {
 				if (!gameState.musicOff) {
-					switch (escapeSeq) {
+					switch (track) {
 					case 1: // welcome
 							
 						stopMusic(2);
@@ -615,11 +615,11 @@ public class EncounterSpecialist extends MIDlet implements CommandListener {
 	 * Each case stops, deallocates and closes its player, then clears the field so playMusic
 	 * creates a fresh one next time. Calling it when nothing is playing does nothing.
 	 */
-	public void stopMusic(int escapeSeq) {
+	public void stopMusic(int track) {
 
 		try {
 
-			switch (escapeSeq) {
+			switch (track) {
 
 			case 1: // stop welcomePlayer
 

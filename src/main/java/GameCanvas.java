@@ -769,13 +769,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
         // -7 is sent both as the device's own code and as the literal value, so the on-screen
         // button and the soft key both pause.
-        if (keyCode == this.midlet.idMinusSeven || keyCode == -7) {
+        if (keyCode == this.midlet.rightSoftKey || keyCode == -7) {
             this.pauseGame();
         }
 
         // The sniper-scope key works only on level 4 and not during instructions. Going in and out
         // moves car 1 by (30, 5) in opposite directions, so the two always cancel out.
-        if ((keyCode == this.midlet.idMinusSix || keyCode == -6) && this.gameState.level == 4
+        if ((keyCode == this.midlet.leftSoftKey || keyCode == -6) && this.gameState.level == 4
                 && !this.gameState.instructionsVisible) {
             if (this.gameState.sniperZoom) {
                 this.gameState.sniperZoom = false;

@@ -372,13 +372,13 @@ public class GameCanvas2 extends Canvas
 
   public void keyPressed(int keyCode)
   {
-    if ((keyCode == this.app.idMinusSeven) || (keyCode == -7)) {
+    if ((keyCode == this.app.rightSoftKey) || (keyCode == -7)) {
       pauseGame();
     }
 
     // The scope toggle shifts the near car by 30 px across and 5 px down and moves the aim to y
     // 135 or 105. Both directions mirror each other, so the positions match after a round trip.
-    if (((keyCode == this.app.idMinusSix) || (keyCode == -6)) && 
+    if (((keyCode == this.app.leftSoftKey) || (keyCode == -6)) && 
       (this.state.level == 4) && (!this.state.instructionsVisible)) {
       if (this.state.sniperZoom) {
         this.state.sniperZoom = false;

@@ -186,7 +186,7 @@ public class MenuCanvas extends Canvas implements Runnable {
                 break;
         }
 
-        if (keyCode == this.game.idMinusSix || keyCode == this.game.idMinusFive) {
+        if (keyCode == this.game.leftSoftKey || keyCode == this.game.fireKey) {
             if (this.game.exitRequested) {
                 this.game.destroyApp(true);
             } else if (!this.firing && this.primaryCommand != null && this.listener != null) {
@@ -198,7 +198,7 @@ public class MenuCanvas extends Canvas implements Runnable {
             this.fireTicks = 0;
         }
 
-        if (keyCode == this.game.idMinusSeven) {
+        if (keyCode == this.game.rightSoftKey) {
             if (this.game.exitRequested) {
                 this.game.exitRequested = false;
             } else if (this.secondaryCommand != null && this.listener != null) {

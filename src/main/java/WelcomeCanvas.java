@@ -156,13 +156,13 @@ class WelcomeCanvas extends Canvas implements Runnable
     {
         // -6 is checked beside the midlet's key ids, so the pointer path below reaches this branch
         // too. Nothing changes until the prompt is visible, which is after the first 500 ms tick.
-        if ((keyCode == midlet.idMinusSix || keyCode == midlet.idMinusFive || keyCode == -6) && showPrompt)
+        if ((keyCode == midlet.leftSoftKey || keyCode == midlet.fireKey || keyCode == -6) && showPrompt)
         {
             proceed = true;
             showPrompt = false;
             midlet.gameState.musicOff = false;
         }
-        else if ((keyCode == midlet.idMinusSeven || keyCode == -7) && showPrompt)
+        else if ((keyCode == midlet.rightSoftKey || keyCode == -7) && showPrompt)
         {
             proceed = true;
             showPrompt = false;
