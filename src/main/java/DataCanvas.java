@@ -320,10 +320,9 @@ public class DataCanvas extends Canvas {
 
     public void addCommand(Command command) {
         int commandType = command.getCommandType();
-        // Types 2, 3 and 7 are Command.BACK, CANCEL and EXIT; those become the secondary command
-        // and every other type the primary. A newer command of the same kind replaces the older
-        // one.
-        if (commandType != 2 && commandType != 3 && commandType != 7) {
+        // BACK, CANCEL and EXIT become the secondary command and every other type the primary. A
+        // newer command of the same kind replaces the older one.
+        if (commandType != Command.BACK && commandType != Command.CANCEL && commandType != Command.EXIT) {
             this.primaryCommand = command;
         } else {
             this.secondaryCommand = command;
@@ -431,17 +430,16 @@ public class DataCanvas extends Canvas {
     }
 
     public void keyPressed(int keyCode) {
-        // Game action 6 is DOWN, 1 is UP and 8 is FIRE. Down only scrolls while lines remain below
-        // visibleEnd.
-        if (this.getGameAction(keyCode) == 6 || keyCode == -2) {
+        // Down only scrolls while lines remain below visibleEnd.
+        if (this.getGameAction(keyCode) == Canvas.DOWN || keyCode == -2) {
             if (this.lineTotal > this.visibleEnd) {
                 ++this.firstLine;
             }
-        } else if ((this.getGameAction(keyCode) == 1 || keyCode == -1) && this.firstLine > 0) {
+        } else if ((this.getGameAction(keyCode) == Canvas.UP || keyCode == -1) && this.firstLine > 0) {
             --this.firstLine;
         }
 
-        if (this.getGameAction(keyCode) == 8 && this.primaryCommand != null && this.listener != null) {
+        if (this.getGameAction(keyCode) == Canvas.FIRE && this.primaryCommand != null && this.listener != null) {
             this.listener.commandAction(this.primaryCommand, this);
         }
 

@@ -78,29 +78,27 @@ public class FontRenderer {
         int horizontal = 0;
         int vertical = 0;
 
-        // Graphics.LEFT = 4, RIGHT = 8, HCENTER = 1
-        if ((anchor & 4) != 0) {
+        if ((anchor & Graphics.LEFT) != 0) {
             horizontal = 1;
         } else {
-            if ((anchor & 8) != 0) {
+            if ((anchor & Graphics.RIGHT) != 0) {
                 horizontal = 2;
             } else {
-                if ((anchor & 1) != 0) {
+                if ((anchor & Graphics.HCENTER) != 0) {
                     horizontal = 3;
                 }
             }
         }
 
-        // Graphics.TOP = 16, BOTTOM = 32, VCENTER = 2
-        if ((anchor & 16) != 0) {
+        if ((anchor & Graphics.TOP) != 0) {
             vertical = 1;
 
         } else {
-            if ((anchor & 32) != 0) {
+            if ((anchor & Graphics.BOTTOM) != 0) {
                 vertical = 2;
 
             } else {
-                if ((anchor & 2) != 0) {
+                if ((anchor & Graphics.VCENTER) != 0) {
                     vertical = 3;
                 }
             }

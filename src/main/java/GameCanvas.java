@@ -25,8 +25,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     CommandListener listener;
     Command primaryCommand;
     Command secondaryCommand;
-    Command backCommand = new Command("", 4, 2);
-    Command selectCommand = new Command("", 3, 1);
+    Command backCommand = new Command("", Command.OK, 2);
+    Command selectCommand = new Command("", Command.CANCEL, 1);
 
     Image backgroundImage;
     Image overlayImage;
@@ -324,7 +324,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         this.gameState = state;
         System.out.println(" com in constuctor");
         // The name field allows at most 6 characters, the same length as the "******" placeholder.
-        nameField = new TextField("Name : ", "", 6, 0);
+        nameField = new TextField("Name : ", "", 6, TextField.ANY);
         nameForm = new Form("Enter Name");
         nameForm.addCommand(this.midlet.okCommand);
         nameForm.setCommandListener(this);
@@ -466,12 +466,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     /**
      * Keeps one primary and one secondary command instead of registering them with the platform.
-     * Command types 2, 3 and 7 (BACK, CANCEL, EXIT) go to the secondary slot and all others to the
-     * primary. A later command of the same kind replaces the earlier one.
+     * BACK, CANCEL and EXIT commands go to the secondary slot and all others to the primary. A later command of the same kind replaces the earlier one.
      */
     public void addCommand(Command command) {
         int commandType = command.getCommandType();
-        if (commandType == 2 || commandType == 3 || commandType == 7) {
+        if (commandType == Command.BACK || commandType == Command.CANCEL || commandType == Command.EXIT) {
             this.secondaryCommand = command;
         } else {
             this.primaryCommand = command;
@@ -2911,8 +2910,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     public void drawLevel3(Graphics g) {
         try {
-            // Small plain system font.
-            g.setFont(Font.getFont(0, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.getFont();
             g.setColor(255, 255, 255);
             if (this.gameState.level == 3) {

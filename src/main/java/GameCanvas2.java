@@ -312,10 +312,9 @@ public class GameCanvas2 extends Canvas
   public void addCommand(Command e)
   {
     int cmdtype = e.getCommandType();
-    // In MIDP, command types 2, 3 and 7 are BACK, CANCEL and STOP; they go to the secondary slot
-    // and every other type goes to the main slot. A new command replaces the one already in its
-    // slot.
-    if ((cmdtype == 2) || (cmdtype == 3) || (cmdtype == 7)) {
+    // BACK, CANCEL and EXIT commands go to the secondary slot and every other type goes to the
+    // main slot. A new command replaces the one already in its slot.
+    if ((cmdtype == Command.BACK) || (cmdtype == Command.CANCEL) || (cmdtype == Command.EXIT)) {
       this.secondaryCommand = e;
     }
     else
@@ -2389,7 +2388,7 @@ public class GameCanvas2 extends Canvas
   public void drawLevel3(Graphics g)
   {
     try {
-      g.setFont(Font.getFont(0, 0, 8));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       g.getFont();
       g.setColor(255, 255, 255);
 

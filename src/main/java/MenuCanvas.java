@@ -216,10 +216,8 @@ public class MenuCanvas extends Canvas implements Runnable {
         this.items = new String[20];
         this.firstVisible = 0;
         this.lastVisible = 0;
-        // Font.getFont(0, 0, 8) and (0, 1, 8) are the system face, plain and bold style, at medium
-        // size.
-        this.normalFont = Font.getFont(0, 0, 8);
-        this.boldFont = Font.getFont(0, 1, 8);
+        this.normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.lineHeight = FontRenderer.getLineHeight();
         this.menuBackground = null;
         this.itemMargin = 40;
@@ -494,7 +492,7 @@ public class MenuCanvas extends Canvas implements Runnable {
 
     public void addCommand(Command command) {
         int commandType = command.getCommandType();
-        if (commandType != 2 && commandType != 3 && commandType != 7) {
+        if (commandType != Command.BACK && commandType != Command.CANCEL && commandType != Command.EXIT) {
             this.primaryCommand = command;
         } else {
             this.secondaryCommand = command;
