@@ -33,7 +33,7 @@ public class FontRenderer {
         // Prefix sums of the widths give each glyph's x position in the strip, e.g. '!' at 0, '"'
         // at 4, '#' at 11.
         for (int charIter = 1; charIter < charWidths.length; ++charIter) {
-            charOffsets[charIter] = (short) (charOffsets[charIter - 1] + (short) charWidths[charIter - 1]);
+            charOffsets[charIter] = (short) (charOffsets[charIter - 1] + charWidths[charIter - 1]);
         }
 
         try {

@@ -383,10 +383,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 return;
             }
 
-            if (name.length() == 0) {
-                String placeholder = "******";
-            }
-
             // Set before the table update so a second OK press cannot insert the same result
             // twice. showNotify turns it back on.
             this.inputEnabled = false;
@@ -2379,11 +2375,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 // and 5 stop it only while clockPaused is set. cardSlots holds
                                 // [minutes, seconds, hundredths] and starts at [60, 0, 0] in
                                 // resetGame.
-                                byte[] slots = this.gameState.cardSlots;
                                 // The hundredths byte drops by elapsed/9 each pass. From a fresh
                                 // [60,0,0] the first pass takes it below 0, so the branch below
                                 // fires at once and the clock reads [59,60,99].
-                                slots[2] = (byte) (slots[2] - this.elapsedTime / 9L);
+                                this.gameState.cardSlots[2] -= this.elapsedTime / 9L;
                                 // A threshold of 80, not 0, means one "second" passes after about
                                 // 19 hundredths have gone. The hundredths byte is then put back to
                                 // 99 whatever the borrow was.
@@ -2490,7 +2485,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 // frameDelay sets the frame pace per level (30, 70 or 60 ms).
                                 // Using wait instead of sleep lets showNotify wake the thread
                                 // early.
-                                this.wait((long) this.frameDelay);
+                                this.wait(this.frameDelay);
                             }
                         } catch (Exception e) {
                         }

@@ -17,7 +17,7 @@ class SaveData {
     public boolean gameOver;
     public boolean tutorialDone;
     byte phase = 0;
-    byte level = (byte) (1);
+    byte level = 1;
     byte[] lives;
     byte[] pieceCounts;
     int timer = 0;
@@ -34,7 +34,7 @@ class SaveData {
      */
     int originX = maxX;
     int originY = maxY;
-    byte difficulty = (byte) (1);
+    byte difficulty = 1;
     byte mode;
     boolean hintShown = false;
     boolean introShown = false;
@@ -152,7 +152,7 @@ class SaveData {
      * null if any write fails.
      */
     byte[] serialize() {
-        byte[] bs = (byte[]) null;
+        byte[] bs = null;
         DataOutputStream dataOutputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
@@ -536,15 +536,15 @@ class SaveData {
             // A stored 1 means the sound is on, so the flag is saved inverted: musicOff false is
             // stored as 1.
             if (musicOff == false) {
-                tmp[0] = (byte) 1;
+                tmp[0] = 1;
             } else {
                 tmp[0] = 0;
             }
             writeRecord(rs, tmp, recordId++);
             if (soundOff == false) {
-                tmp[0] = (byte) 1;
+                tmp[0] = 1;
             } else {
-                tmp[0] = (byte) 0;
+                tmp[0] = 0;
             }
             writeRecord(rs, tmp, recordId++);
             // With fullSave false, record 3 is not touched, so a store that has fewer than 3
