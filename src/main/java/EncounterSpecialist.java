@@ -86,13 +86,13 @@ public class EncounterSpecialist extends MIDlet implements CommandListener {
 	
 
 	/**
-	 * canResume follows gameOver directly: Resume is offered only when gameOver is true. The main
+	 * canResume follows resumable directly: Resume is offered only when resumable is true. The main
 	 * menu is then rebuilt to match.
 	 */
 	public void refreshResume() {
-		if (gameState.gameOver) {
+		if (gameState.resumable) {
 			canResume = true;
-		} else if (!gameState.gameOver) {
+		} else if (!gameState.resumable) {
 			canResume = false;
 		}
 		showScreen(1);
@@ -167,7 +167,7 @@ public class EncounterSpecialist extends MIDlet implements CommandListener {
 				}
 				gameState.saveSettings(); // save sound setting
 				// whatever about sound, update menu
-				if (gameState.gameOver) {
+				if (gameState.resumable) {
 					soundMenuState = 3;
 				} else {
 					soundMenuState = 2;
@@ -372,21 +372,22 @@ public class EncounterSpecialist extends MIDlet implements CommandListener {
 	}
 
 	/**
-	 * The game is paused on an interruption only while tutorialDone is false.
+	 * The game is paused on an interruption only while gamePaused is false.
 	 */
 	protected void pauseApp() {
-		if (!gameState.tutorialDone) {
+		if (!gameState.gamePaused) {
 			gameView.pauseGame();
 		}
 	}
 
 	protected void destroyApp(boolean unconditional) {
 		System.out.println(" com in destroyed");
-		// gameOver is forced true on exit only when tutorialDone is set and neither levelFailed nor
-		// gameWon is set. Because of refreshResume, this decides whether Resume appears on the next start.
-		if (gameState.tutorialDone) {
+		// resumable is forced true on exit only when gamePaused is set and neither levelFailed nor
+		// gameWon is set. Because of refreshResume, this decides whether Resume appears on the next
+		// start.
+		if (gameState.gamePaused) {
 			if (!(gameState.levelFailed)&&!(gameState.gameWon)) {
-				gameState.gameOver = true;
+				gameState.resumable = true;
 			}
 		}
 		try {

@@ -199,8 +199,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * positions that setupLevel reads.
      */
     public void resetGame() {
-        gameState.gameOver = false;
-        gameState.tutorialDone = false;
+        gameState.resumable = false;
+        gameState.gamePaused = false;
         nameField.setString("");
         gameState.phase = 0;
         gameState.level = 1;
@@ -263,16 +263,16 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     /**
-     * Handles the pause key. Setting tutorialDone ends the inner frame loop in run. pauseRequested
+     * Handles the pause key. Setting gamePaused ends the inner frame loop in run. pauseRequested
      * makes run save or ask for a name, then wait.
      */
     public void pauseGame() {
 
         System.out.println(" com in pause game1111111111");
-        if (!gameState.tutorialDone) {
+        if (!gameState.gamePaused) {
             pauseRequested = true;
-            gameState.tutorialDone = true;
-            gameState.gameOver = true;
+            gameState.gamePaused = true;
+            gameState.resumable = true;
         }
     }
 
@@ -293,25 +293,25 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     /**
-     * Same as pauseGame but leaves gameOver cleared. checkLevelEnd calls it when a game is won or
+     * Same as pauseGame but leaves resumable cleared. checkLevelEnd calls it when a game is won or
      * lost.
      */
     public void suspendGame() {
-        if (!gameState.tutorialDone) {
-            gameState.gameOver = false;
+        if (!gameState.gamePaused) {
+            gameState.resumable = false;
             pauseRequested = true;
-            gameState.tutorialDone = true;
+            gameState.gamePaused = true;
         }
     }
 
     /**
-     * Clearing tutorialDone lets the run loop play frames again once the thread is woken.
+     * Clearing gamePaused lets the run loop play frames again once the thread is woken.
      */
     public void resumeGame() {
 
         System.out.println(" com in resume game");
         setupLevel();
-        gameState.tutorialDone = false;
+        gameState.gamePaused = false;
     }
 
     /**
@@ -462,7 +462,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     /**
      * Keeps one primary and one secondary command instead of registering them with the platform.
-     * BACK, CANCEL and EXIT commands go to the secondary slot and all others to the primary. A later command of the same kind replaces the earlier one.
+     * BACK, CANCEL and EXIT commands go to the secondary slot and all others to the primary. A
+     * later command of the same kind replaces the earlier one.
      */
     public void addCommand(Command command) {
         int commandType = command.getCommandType();
@@ -483,13 +484,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     /**
      * Sets the aim bounds and sprite offsets for the current level. Positions are reset only when
-     * gameOver is clear. gameOver is always cleared on the way out, so resumeGame can call it
+     * resumable is clear. resumable is always cleared on the way out, so resumeGame can call it
      * without moving anything the next time.
      */
     public void setupLevel() {
         switch (this.gameState.level) {
             case 1: {
-                if (!this.gameState.gameOver) {
+                if (!this.gameState.resumable) {
                     this.gameState.bulletX = this.gameState.heroX + 61;
                     // h - 28 - 83 + 33 = 242 on the fixed 320 height. This is the bullet's start
                     // row under the hero.
@@ -508,7 +509,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 this.tyreBackX = 122;
                 this.tyreY = 28;
 
-                this.gameState.gameOver = false;
+                this.gameState.resumable = false;
                 this.minX = 78;
                 this.maxX = 161;
                 this.maxY = 185;
@@ -517,7 +518,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             }
             case 3:
             case 5: {
-                if (!this.gameState.gameOver) {
+                if (!this.gameState.resumable) {
                     this.gameState.heroX = 98;
                     this.gameState.heroY = 207;
                     this.gameState.crosshairX = 123;
@@ -534,7 +535,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     this.gameState.boardLocked = false;
                 }
 
-                this.gameState.gameOver = false;
+                this.gameState.resumable = false;
                 this.areaLeft = 40;
                 this.areaRight = 175;
                 this.areaTop = 110;
@@ -546,7 +547,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 break;
             }
             case 4: {
-                if (!this.gameState.gameOver) {
+                if (!this.gameState.resumable) {
                     this.scopeOffsetY = 20;
                     this.gameState.bulletX = this.gameState.heroX + 61;
                     this.gameState.bulletY = this.h - 28 - 83 + 33;
@@ -574,7 +575,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 this.tyreBackX = 122;
                 this.tyreY = 28;
 
-                this.gameState.gameOver = false;
+                this.gameState.resumable = false;
                 // areaRight is where a car that has passed the left edge is placed back on the
                 // right. areaLeft is set but not read by level 4 code.
                 this.areaLeft = -108;
@@ -591,7 +592,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 break;
         }
 
-        this.gameState.gameOver = false;
+        this.gameState.resumable = false;
     }
 
     /**
@@ -892,8 +893,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * thread wait until showNotify.
      */
     public void hideNotify() {
-        if (!this.gameState.tutorialDone) {
-            this.gameState.tutorialDone = true;
+        if (!this.gameState.gamePaused) {
+            this.gameState.gamePaused = true;
         }
 
         this.midlet.stopMusic(2);
@@ -1080,7 +1081,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         lastTime = System.currentTimeMillis();
         updateScoreDigits();
         inputEnabled = true;
-        gameState.tutorialDone = false;
+        gameState.gamePaused = false;
 
         if (gameThread == null) {
             gameThread = new Thread(this);
@@ -2295,13 +2296,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     /**
      * Game loop. It runs while this thread is still the registered game thread. The inner loop
-     * runs frames until tutorialDone is set, and the outer part handles the pause or end-of-game
+     * runs frames until gamePaused is set, and the outer part handles the pause or end-of-game
      * step, then blocks until showNotify wakes it.
      */
     public void run() {
         try {
             while (Thread.currentThread() == this.gameThread) {
-                while (!this.gameState.tutorialDone) {
+                while (!this.gameState.gamePaused) {
                     // When hidden (running false), the thread waits here without timing out until
                     // showNotify calls notify.
                     if (this.running) {

@@ -172,12 +172,12 @@ public class GameCanvas2 extends Canvas
 
   public void pauseGame() {
     System.out.println(" com in pause game1111111111");
-    // Only the first call takes effect while the game runs, because it sets tutorialDone, which
+    // Only the first call takes effect while the game runs, because it sets gamePaused, which
     // ends the frame loop.
-    if (!this.state.tutorialDone) {
+    if (!this.state.gamePaused) {
       this.paused = true;
-      this.state.tutorialDone = true;
-      this.state.gameOver = true;
+      this.state.gamePaused = true;
+      this.state.resumable = true;
     }
   }
 
@@ -211,10 +211,10 @@ public class GameCanvas2 extends Canvas
   }
 
   public void resumeGame() {
-    if (!this.state.tutorialDone) {
-      this.state.gameOver = false;
+    if (!this.state.gamePaused) {
+      this.state.resumable = false;
       this.paused = true;
-      this.state.tutorialDone = true;
+      this.state.gamePaused = true;
     }
   }
 
@@ -504,8 +504,8 @@ public class GameCanvas2 extends Canvas
    */
   public void hideNotify()
   {
-    if (!this.state.tutorialDone) {
-      this.state.tutorialDone = true;
+    if (!this.state.gamePaused) {
+      this.state.gamePaused = true;
     }
     this.app.stopMusic(2);
     this.app.stopMusic(3);
@@ -701,7 +701,7 @@ public class GameCanvas2 extends Canvas
     this.lastTick = System.currentTimeMillis();
     updateTimeDigits();
     this.awaitingName = true;
-    this.state.tutorialDone = false;
+    this.state.gamePaused = false;
     // The thread is created once. Later calls only wake it, since run parks on this object's
     // monitor.
     if (this.gameThread == null) {
@@ -1782,9 +1782,9 @@ public class GameCanvas2 extends Canvas
       // stops this one.
       while (Thread.currentThread() == this.gameThread) {
 
-        // The inner loop runs the game until tutorialDone is set by pauseGame, resumeGame or
+        // The inner loop runs the game until gamePaused is set by pauseGame, resumeGame or
         // hideNotify. The outer loop then handles the pause or result and waits.
-        while (!this.state.tutorialDone) {
+        while (!this.state.gamePaused) {
           if (this.shown) {
             if (!this.state.instructionsVisible) {
               if (this.state.levelFailed)

@@ -14,8 +14,8 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 class SaveData {
     public boolean musicOff, soundOff;
     public int score = 0;
-    public boolean gameOver;
-    public boolean tutorialDone;
+    public boolean resumable;
+    public boolean gamePaused;
     byte phase = 0;
     byte level = 1;
     byte[] lives;
@@ -159,8 +159,8 @@ class SaveData {
             byteArrayOutputStream = new ByteArrayOutputStream();
             dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             dataOutputStream.writeInt(score);
-            dataOutputStream.writeBoolean(gameOver);
-            dataOutputStream.writeBoolean(tutorialDone);
+            dataOutputStream.writeBoolean(resumable);
+            dataOutputStream.writeBoolean(gamePaused);
             dataOutputStream.writeByte(phase);
             dataOutputStream.writeByte(level);
             dataOutputStream.writeInt(timer);
@@ -329,8 +329,8 @@ class SaveData {
             byteArrayInputStream = new ByteArrayInputStream(bs);
             dataInputStream = new DataInputStream(byteArrayInputStream);
             score = dataInputStream.readInt();
-            gameOver = dataInputStream.readBoolean();
-            tutorialDone = dataInputStream.readBoolean();
+            resumable = dataInputStream.readBoolean();
+            gamePaused = dataInputStream.readBoolean();
             phase = dataInputStream.readByte();
             level = dataInputStream.readByte();
             timer = dataInputStream.readInt();
@@ -607,7 +607,7 @@ class SaveData {
      */
     public void resetDefaults() {
         onReset();
-        gameOver = false;
+        resumable = false;
         score = 0;
         musicOff = false;
         soundOff = false;

@@ -57,7 +57,7 @@ public class Level4Test {
         SaveData state = new SaveData(midlet);
         state.load();
         state.level = 4;
-        state.gameOver = true;
+        state.resumable = true;
         // A new start builds a new canvas; Resume sets the level up without resetting it.
         GameCanvas restarted = new GameCanvas(midlet, state);
         restarted.resumeGame();

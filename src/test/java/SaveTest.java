@@ -51,7 +51,7 @@ public class SaveTest {
         assertEquals(700, saved.score);
         assertEquals(1, saved.level);
         assertArrayEquals(clock, saved.cardSlots);
-        assertTrue(saved.gameOver);
+        assertTrue(saved.resumable);
         assertEquals(17, GameCanvas.enemiesLeft);
         assertEquals(3, GameCanvas.lifeCount);
         assertTrue(GameCanvas.enemyReady[0]);
@@ -74,7 +74,7 @@ public class SaveTest {
         Emu.key(-6);
         SaveData exited = loadAsOnRestart(midlet);
         assertEquals(800, exited.score);
-        assertTrue(exited.gameOver);
+        assertTrue(exited.resumable);
 
         // A store that holds only the two settings records takes the game as record 3.
         RecordStore.deleteRecordStore("BeijingChallenge");
