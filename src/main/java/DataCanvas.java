@@ -115,7 +115,7 @@ public class DataCanvas extends Canvas {
         this.title = title;
         this.game = game;
         // screenHeight is still 0 here, so lineHeight is 0 and initLayout does not set it again.
-        this.lineHeight = this.screenHeight / 21;  // NOTE: screenHeight is not yet initialized at this point
+        this.lineHeight = this.screenHeight / 21;
         this.initLayout();
     }
 
