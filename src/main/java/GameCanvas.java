@@ -202,7 +202,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         gameState.resumable = false;
         gameState.gamePaused = false;
         nameField.setString("");
-        gameState.phase = 0;
+        gameState.birdFrame = 0;
         gameState.level = 1;
         // level was set to 1 on the line above, so this never runs.
         if (gameState.level == 2) {
@@ -2428,9 +2428,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 }
 
                                 // Bird animation frame cycles 0, 1, 2.
-                                ++this.gameState.phase;
-                                if (this.gameState.phase >= 3) {
-                                    this.gameState.phase = 0;
+                                ++this.gameState.birdFrame;
+                                if (this.gameState.birdFrame >= 3) {
+                                    this.gameState.birdFrame = 0;
                                 }
                             }
                             // Arrow movement is 3 pixels per frame and is refused when it would
@@ -2698,7 +2698,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             g.drawImage(this.backgroundImage, 0, 25, 20);
             if (this.gameState.level != 1) {
                 drawClippedImage(g, this.birdImage, 14, 8, this.gameState.birdX, this.gameState.birdY,
-                        this.gameState.phase, false);
+                        this.gameState.birdFrame, false);
             }
 
             if (this.gameState.level == 1) {

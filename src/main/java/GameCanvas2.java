@@ -1908,9 +1908,9 @@ public class GameCanvas2 extends Canvas
                 }
 
                 // The bird cycles through three animation frames.
-                this.state.phase += 1;
-                if (this.state.phase >= 3) {
-                  this.state.phase = 0;
+                this.state.birdFrame += 1;
+                if (this.state.birdFrame >= 3) {
+                  this.state.birdFrame = 0;
                 }
               }
 
@@ -2194,7 +2194,7 @@ public class GameCanvas2 extends Canvas
 
       if (this.state.level != 1) {
         // The bird sheet is read as 14x8 frames.
-        drawClippedRow(g, this.birdImage, 14, 8, this.state.birdX, this.state.birdY, this.state.phase, false);
+        drawClippedRow(g, this.birdImage, 14, 8, this.state.birdX, this.state.birdY, this.state.birdFrame, false);
       }
 
       if (this.state.level == 1)

@@ -16,7 +16,7 @@ class SaveData {
     public int score = 0;
     public boolean resumable;
     public boolean gamePaused;
-    byte phase = 0;
+    byte birdFrame = 0;
     byte level = 1;
     byte[] lives;
     byte[] pieceCounts;
@@ -161,7 +161,7 @@ class SaveData {
             dataOutputStream.writeInt(score);
             dataOutputStream.writeBoolean(resumable);
             dataOutputStream.writeBoolean(gamePaused);
-            dataOutputStream.writeByte(phase);
+            dataOutputStream.writeByte(birdFrame);
             dataOutputStream.writeByte(level);
             dataOutputStream.writeInt(timer);
             dataOutputStream.writeInt(bulletX);
@@ -331,7 +331,7 @@ class SaveData {
             score = dataInputStream.readInt();
             resumable = dataInputStream.readBoolean();
             gamePaused = dataInputStream.readBoolean();
-            phase = dataInputStream.readByte();
+            birdFrame = dataInputStream.readByte();
             level = dataInputStream.readByte();
             timer = dataInputStream.readInt();
             bulletX = dataInputStream.readInt();
